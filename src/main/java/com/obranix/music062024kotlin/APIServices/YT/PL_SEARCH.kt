@@ -1,0 +1,67 @@
+package com.obranix.music062024kotlin.APIServices.YT
+
+import com.obranix.music062024kotlin.ModelData.MV
+import com.obranix.music062024kotlin.ModelData.Playlist
+import org.json.JSONObject
+
+/**
+ * Holds raw search result items; error stays empty when the request succeeded.
+ */
+data class PL_SEARCH(
+    var contents:List<JSONObject> = listOf(),
+    var error:String = ""
+){
+    fun getPlaylists(): List<Playlist>{
+        val list: MutableList<Playlist> = mutableListOf()
+
+        contents.forEach {
+            // Items without a playlistRenderer, such as other result kinds, are skipped entirely.
+            val k = it.optJSONObject("playlistRenderer") ?: return@forEach
+            // A missing title becomes an empty name, which later keeps the playlist out of the
+            // result.
+            val name = k.optJSONObject("title")?.optString("simpleText","") ?: ""
+            val playlist = Playlist(
+                id = k.optString("playlistId",""),
+                img =k.optJSONArray("thumbnails")
+                    ?.optJSONObject(0)?.optJSONArray("thumbnails")
+                    ?.optJSONObject(0)?.optString("url","")?:"",
+                name = name,
+                author = k.optJSONObject("longBylineText")
+                        ?.optJSONArray("runs")
+                        ?.optJSONObject(0)
+                        ?.optString("text","")?:"",
+                songCount = k.optString("videoCount",""),
+                list_songs = mutableListOf<MV>().apply {
+                    // A playlist with no videos array gets an empty song list.
+                    val ls = k.optJSONArray("videos")
+                    if(ls!=null){
+                        for(i in 0..<ls.length()){
+                            val v = ls.optJSONObject(i)
+                            val song = MV().apply {
+                                title = v?.optJSONObject("childVideoRenderer")
+                                    ?.optJSONObject("title")
+                                    ?.optString("simpleText","") ?: ""
+                                videoID = v?.optJSONObject("childVideoRenderer")
+                                    ?.optString("videoId","") ?: ""
+                                lengthText = v?.optJSONObject("childVideoRenderer")
+                                    ?.optJSONObject("lengthText")
+                                    ?.optString("simpleText","") ?: ""
+                            }
+                            // Songs without a title are dropped, while a song with an empty
+                            // videoID or lengthText is still kept.
+                            if(song.title.isNotEmpty()){
+                                this.add(song)
+                            }
+                        }
+                    }
+                }
+            )
+            // Playlists without a title are skipped
+            if(name.isNotEmpty()){
+                list.add(playlist)
+            }
+        }
+        // Order follows contents, and empty contents gives an empty list.
+        return list
+    }
+}

@@ -1,0 +1,14 @@
+package com.obranix.music062024kotlin.ScreenNew.Home
+
+import androidx.compose.runtime.MutableState
+
+internal class ChartTwoToggleAction(
+    private val showChartTwo: MutableState<Boolean>
+) : () -> Unit {
+    /**
+     * Reads the current value before writing its negation, so each call flips the state once.
+     */
+    override fun invoke() {
+        setChartTwoExpanded(showChartTwo, shouldExpand = !isChartTwoExpanded(showChartTwo))
+    }
+}

@@ -1,0 +1,10 @@
+package com.obranix.music062024kotlin.ScreenNew.Home
+
+import com.obranix.music062024kotlin.APIServices.YTM.YTM
+
+/**
+ * Wraps the home fetch as a suspend lambda; the fetched result is dropped here.
+ */
+internal class HomeLoader(private val ytm: YTM) : suspend () -> Unit {
+    override suspend fun invoke() { ytm.getHome() }
+}

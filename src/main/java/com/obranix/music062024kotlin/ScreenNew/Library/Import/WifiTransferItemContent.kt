@@ -1,0 +1,10 @@
+package com.obranix.music062024kotlin.ScreenNew.Library.Import
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.obranix.music062024kotlin.ModelData.MV
+
+@Composable
+private fun LazyItemScope.wifiTransferItemContent(item: MV) {
+    return ItemMusicOnWifiScreen(item)
+}

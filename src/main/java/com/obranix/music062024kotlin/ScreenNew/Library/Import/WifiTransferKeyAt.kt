@@ -1,0 +1,8 @@
+package com.obranix.music062024kotlin.ScreenNew.Library.Import
+
+private class WifiTransferKeyAt(
+    private val key: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : Function1<Int, Any?> {
+    override operator fun invoke(it: Int): Any? = key(items[it])
+}

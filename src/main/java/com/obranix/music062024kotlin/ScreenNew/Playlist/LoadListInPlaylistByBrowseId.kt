@@ -1,0 +1,18 @@
+package com.obranix.music062024kotlin.ScreenNew.Playlist
+
+import com.obranix.music062024kotlin.APIServices.YT.API_YT
+import com.obranix.music062024kotlin.APIServices.YTM.YTM_Playlist
+import com.obranix.music062024kotlin.ModelData.MV
+
+import kotlinx.coroutines.flow.MutableStateFlow
+
+ /**
+  * Same as loadListInPlaylist but keyed by the header's browserID, using the browse-ID endpoint.
+  */
+ suspend fun loadListInPlaylistByBrowseId(playlist: YTM_Playlist, listMV: MutableStateFlow<List<MV>>) {
+
+    val browserID= playlist.header.browserID
+    val inPlaylist= API_YT.GET_LIST_IN_PLAYLIST_BROWSERID(browserID)
+    listMV.value=inPlaylist.MVs
+
+}
