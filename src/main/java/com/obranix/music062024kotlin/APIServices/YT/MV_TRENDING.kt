@@ -19,7 +19,7 @@ object MV_TRENDING {
                             // Each resume is guarded by isActive because a cancelled continuation
                             // must not be resumed again.
                             if(result.isActive) {
-                                result.resume(MV_TREND(null,"MV_SEARCH: URL INPUT WRONG!", )) {
+                                result.resume(MV_TREND(listOf(),"MV_SEARCH: URL INPUT WRONG!", )) {
                                     call.cancel()
                                 }
                             }
@@ -49,7 +49,7 @@ object MV_TRENDING {
                             }
                             else {
                                 if(result.isActive) {
-                                    result.resume(MV_TREND(null,"Error parsing data", )) {
+                                    result.resume(MV_TREND(listOf(),"Error parsing data", )) {
                                         call.cancel()
                                     }
                                 }

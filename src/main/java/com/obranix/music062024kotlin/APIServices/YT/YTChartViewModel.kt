@@ -92,7 +92,7 @@ class YTChartViewModel(private val manViewModel: MainViewModel) : ViewModel() {
                 val duration = playlistObj.optJSONObject("videoCountShortText")?.optString("simpleText", "") ?: ""
                 // Date() stamps each playlist with the time of parsing, not with anything from the
                 // response.
-                val response = Playlist(id, title, thumb, "YouTube Music Global Charts", publishedTime, duration, Date(), false, 0, emptyList<MV>(), Status.ONLINE.toString())
+                val response = Playlist(id, title, thumb, "YouTube Music Global Charts", publishedTime, duration, Date(), false, 0, mutableListOf<MV>(), Status.ONLINE.toString())
                 // Entries without a playlistId are dropped. The continuation item has no
                 // gridPlaylistRenderer, so it never produces a Playlist.
                 if (response.id.isNotEmpty()){
