@@ -5,8 +5,8 @@ import dagger.hilt.android.HiltAndroidApp
 import io.realm.Realm
 import io.realm.RealmConfiguration
 
-@HiltAndroidApp
-class ApplicationApp: Application()
+@HiltAndroidApp(Application::class)
+class ApplicationApp: Hilt_ApplicationApp()
 {
     override fun onCreate() {
         super.onCreate()

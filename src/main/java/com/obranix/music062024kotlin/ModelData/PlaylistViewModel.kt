@@ -76,7 +76,7 @@ class PlaylistViewModel : ViewModel() {
                 // only the first entry and its date.
                 val isMusicExists = existingPlaylist.listVideos.any { it.videoID == music.videoID }
                 if (!isMusicExists) {
-                    val musicObject = toMusicObject(music)
+                    val musicObject = music.toMusicObject()
                     musicObject.date = Date()
                     existingPlaylist.listVideos.add(musicObject)
                     transactionRealm.insertOrUpdate(existingPlaylist)
@@ -120,7 +120,7 @@ class PlaylistViewModel : ViewModel() {
                 // stamp.
                 existingPlaylist.listVideos.clear()
                 existingPlaylist.listVideos.addAll(updatedSongs.map { music ->
-                    toMusicObject(music)
+                    music.toMusicObject()
                 })
                 it.insertOrUpdate(existingPlaylist)
             }
