@@ -28,6 +28,10 @@ data class MV(
 ) : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<MV> {
+        /** A song from a YouTube result row: singers is the byline, length the lengthText, duration the view count. */
+        fun create(videoId: String, thumbnail: String, name: String, singers: String, length: String, duration: String = "", date: Date, status: String) =
+            MV(videoID = videoId, thumbnail = thumbnail, title = name, ownerText = singers, lengthText = length, viewCountText = duration, date = date, status = status)
+
         /**
          * Reads fields in exactly the order writeToParcel writes them; reordering, adding or
          * removing a field on one side only shifts every later read onto the wrong value.

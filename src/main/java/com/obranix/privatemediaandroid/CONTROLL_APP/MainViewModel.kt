@@ -24,6 +24,7 @@ import com.google.firebase.database.ValueEventListener
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import java.io.IOException
 
@@ -34,6 +35,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class MainViewModel @Inject constructor() : ViewModel() {
     // Manifest
     var USING_MANIFEST = true
@@ -168,13 +170,13 @@ class MainViewModel @Inject constructor() : ViewModel() {
         // parse YTM
         val YTM = json.get("YTM")?.asJsonObject ?: JsonObject()
         this@MainViewModel.YTM.API_HOME = YTM.get("API_HOME")?.asString ?: this@MainViewModel.YTM.API_HOME
-        this@MainViewModel.YTM.POST_HOME = YTM.get("POST_NEXT")?.asJsonObject ?: this@MainViewModel.YTM.POST_HOME
-        this@MainViewModel.YTM.POST_HOME_CONTINUE = YTM.get("POST_NEXT")?.asJsonObject ?: this@MainViewModel.YTM.POST_HOME_CONTINUE
+        this@MainViewModel.YTM.POST_HOME = YTM.get("POST_HOME")?.asJsonObject ?: this@MainViewModel.YTM.POST_HOME
+        this@MainViewModel.YTM.POST_HOME_CONTINUE = YTM.get("POST_HOME_CONTINUE")?.asJsonObject ?: this@MainViewModel.YTM.POST_HOME_CONTINUE
         this@MainViewModel.YTM.POST_NEXT = YTM.get("POST_NEXT")?.asJsonObject ?: this@MainViewModel.YTM.POST_NEXT
         this@MainViewModel.YTM.API_NEXT = YTM.get("API_NEXT")?.asString ?: this@MainViewModel.YTM.API_NEXT
-        this@MainViewModel.YTM.POST_BROWSE = YTM.get("POST_NEXT")?.asJsonObject ?: this@MainViewModel.YTM.POST_BROWSE
+        this@MainViewModel.YTM.POST_BROWSE = YTM.get("POST_BROWSE")?.asJsonObject ?: this@MainViewModel.YTM.POST_BROWSE
         this@MainViewModel.YTM.API_BROWSE = YTM.get("API_BROWSE")?.asString ?: this@MainViewModel.YTM.API_BROWSE
         this@MainViewModel.YTM.API_PLAY_M3U8 = YTM.get("API_PLAY_M3U8")?.asString ?: this@MainViewModel.YTM.API_PLAY_M3U8
-        this@MainViewModel.YTM.POST_PLAY_M3U8 = YTM.get("POST_NEXT")?.asJsonObject ?: this@MainViewModel.YTM.POST_PLAY_M3U8
+        this@MainViewModel.YTM.POST_PLAY_M3U8 = YTM.get("POST_PLAY_M3U8")?.asJsonObject ?: this@MainViewModel.YTM.POST_PLAY_M3U8
     }
 }

@@ -1,5 +1,6 @@
 package com.obranix.music062024kotlin.APIServices.Suggestion
 
+import com.obranix.music062024kotlin.APIServices.Hosts
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -12,7 +13,7 @@ suspend fun getQuerySuggestions(
 ): List<String>
 {
     // The term is URL-encoded so spaces and symbols survive the query string.
-    val str       = "https://suggestqueries.google.com/complete/search?client=youtube&ds=yt&alt=json&q=" +
+    val str       = "${Hosts.SUGGEST}/complete/search?client=youtube&ds=yt&alt=json&q=" +
                     withContext(Dispatchers.IO) {
                          URLEncoder.encode(term, "UTF-8") }
 

@@ -1,5 +1,6 @@
 package com.obranix.music062024kotlin.APIServices.YT
 
+import com.obranix.music062024kotlin.APIServices.Hosts
 import com.obranix.music062024kotlin.APIServices.YTM.ErrorYTM
 import com.obranix.music062024kotlin.APIServices.YTM.YTM_Albums
 import com.obranix.music062024kotlin.APIServices.YTM.YTM_Artist
@@ -35,7 +36,7 @@ object API_YT {
         // must switch threads themselves.
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                val url = URL("https://www.youtube.com/")
+                val url = URL("${Hosts.YOUTUBE}/")
                 val connection = url.openConnection() as HttpURLConnection
                 connection.requestMethod = "GET"
                 connection.setRequestProperty("User-Agent", "Mozilla/5.0")
@@ -93,7 +94,7 @@ object API_YT {
      */
     suspend fun SEARCH_VIDEO(query: String): MV_SEARCH = withContext(Dispatchers.IO) {
         val encodedSearch = URLEncoder.encode(query, "UTF-8")
-        val searchVideoURL = "https://www.youtube.com/results?app=desktop&search_query=$encodedSearch&sp=EgIQAQ%253D%253D"
+        val searchVideoURL = "${Hosts.YOUTUBE}/results?app=desktop&search_query=$encodedSearch&sp=EgIQAQ%253D%253D"
 
         suspendCancellableCoroutine { continuation ->
             val requestUrl = Request.Builder()
@@ -142,7 +143,7 @@ object API_YT {
                             }
 
                             if (continuation.isActive) {
-                                continuation.resume(MV_SEARCH(objects = objects))
+                                continuation.resume(MV_SEARCH(contents = objects))
                             }
                         } catch (e: Exception) {
                             if (continuation.isActive) {
@@ -165,7 +166,7 @@ object API_YT {
 
     suspend fun GET_LIST_IN_PLAYLIST(playlistID: String): IN_PLAYLIST_YT {
         return withContext(Dispatchers.IO) {
-            val apiUrl = "https://www.youtube.com/youtubei/v1/browse?key=YOUR_API_KEY"
+            val apiUrl = "${Hosts.YOUTUBE}/youtubei/v1/browse?key=YOUR_API_KEY"
             val url = URL(apiUrl)
 
             val postData = JSONObject().apply {
@@ -250,7 +251,7 @@ object API_YT {
 
     suspend fun getListInPlaylistWithContinuation(continuationToken: String): IN_PLAYLIST_YT {
         return withContext(Dispatchers.IO) {
-            val apiUrl = "https://www.youtube.com/youtubei/v1/browse?key=YOUR_API_KEY"
+            val apiUrl = "${Hosts.YOUTUBE}/youtubei/v1/browse?key=YOUR_API_KEY"
             val url = URL(apiUrl)
 
             val postData = JSONObject().apply {
@@ -311,7 +312,7 @@ object API_YT {
         val jsonPostBody = postData.toString()
 
         val requestUrl = Request.Builder()
-            .url("https://www.youtube.com/youtubei/v1/browse?key=YOUR_API_KEY")
+            .url("${Hosts.YOUTUBE}/youtubei/v1/browse?key=YOUR_API_KEY")
             .post(jsonPostBody.toRequestBody("application/json".toMediaType()))
             .addHeader("Content-Type", "application/json")
             .build()
@@ -444,7 +445,7 @@ object API_YT {
             URLEncoder.encode(search, "UTF-8")
         }
         // Same results page as SEARCH_VIDEO; only the sp value differs.
-        val searchVideoURL = "https://www.youtube.com/results?app=desktop&search_query=$encodedSearch&sp=EgIQAw%253D%253D"
+        val searchVideoURL = "${Hosts.YOUTUBE}/results?app=desktop&search_query=$encodedSearch&sp=EgIQAw%253D%253D"
         try {
             val client = OkHttpClient()
             val requestUrl = Request.Builder()

@@ -14,7 +14,7 @@ data class IN_PLAYLIST_YT (
          * there, a missing videoId, thumbnail, title or byline makes the get calls throw
          * JSONException, which ends the whole list.
          */
-        fun getMVs(): List<MV> {
+        val MVs: List<MV> get() {
             val tempListMV = mutableListOf<MV>()
             contents.forEach {
                 if(it.optJSONObject("playlistVideoRenderer") == null){return@forEach}

@@ -12,7 +12,7 @@ data class InPlaylist (
         /**
          * Like IN_PLAYLIST_YT, but it never throws on missing fields.
          */
-        fun getMVs(): List<MV> {
+        val MVs: List<MV> get() {
             val tempListMV = mutableListOf<MV>()
             contents.forEach {
                 // Entries without "playlistVideoRenderer" are skipped.

@@ -13,7 +13,7 @@ data class MV_SEARCH (
          * Reads search results from "videoRenderer" entries and skips all others. Missing fields
          * become "".
          */
-        fun getMVs():List<MV> {
+        val MVs: List<MV> get() {
             val tempListMV = mutableListOf<MV>()
             contents.forEach {
                 if(it.optJSONObject("videoRenderer") == null){return@forEach}

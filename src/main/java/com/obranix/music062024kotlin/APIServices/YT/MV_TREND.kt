@@ -14,8 +14,8 @@ data class MV_TREND (
          * No entry is skipped. Every entry must hold videoRenderer with all of these fields, or
          * JSONException escapes and no list is returned.
          */
-        @Throws(JSONException::class)
-        fun getMVs():List<MV> {
+        @get:Throws(JSONException::class)
+        val MVs: List<MV> get() {
             val tempListMV = mutableListOf<MV>()
             contents.forEach {
                 val videoId:String = it.getJSONObject("videoRenderer").getString("videoId")

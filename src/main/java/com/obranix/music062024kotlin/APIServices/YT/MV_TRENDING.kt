@@ -1,5 +1,6 @@
 package com.obranix.music062024kotlin.APIServices.YT
 
+import com.obranix.music062024kotlin.APIServices.Hosts
 import java.io.IOException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.Call
@@ -11,7 +12,7 @@ import org.json.JSONObject
 
 object MV_TRENDING {
     suspend fun  getTrending(): MV_TREND = suspendCancellableCoroutine {result ->
-        val request = Request.Builder().url("https://www.youtube.com/feed/trending?app=desktop&bp=4gINGgt5dG1hX2NoYXJ0cw%3D%3D").build()
+        val request = Request.Builder().url("${Hosts.YOUTUBE}/feed/trending?app=desktop&bp=4gINGgt5dG1hX2NoYXJ0cw%3D%3D").build()
         // A fresh client per call with no cache, so each request fetches the live page.
         val client = OkHttpClient.Builder().cache(null).build()
         client.newCall(request).enqueue(object : Callback {

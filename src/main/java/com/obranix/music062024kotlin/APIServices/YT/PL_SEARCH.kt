@@ -11,7 +11,7 @@ data class PL_SEARCH(
     var contents:List<JSONObject> = listOf(),
     var error:String = ""
 ){
-    fun getPlaylists(): List<Playlist>{
+    val playlists: List<Playlist> get() {
         val list: MutableList<Playlist> = mutableListOf()
 
         contents.forEach {
@@ -22,16 +22,16 @@ data class PL_SEARCH(
             val name = k.optJSONObject("title")?.optString("simpleText","") ?: ""
             val playlist = Playlist(
                 id = k.optString("playlistId",""),
-                img =k.optJSONArray("thumbnails")
+                thumbnail =k.optJSONArray("thumbnails")
                     ?.optJSONObject(0)?.optJSONArray("thumbnails")
                     ?.optJSONObject(0)?.optString("url","")?:"",
-                name = name,
-                author = k.optJSONObject("longBylineText")
+                title = name,
+                ownerText = k.optJSONObject("longBylineText")
                         ?.optJSONArray("runs")
                         ?.optJSONObject(0)
                         ?.optString("text","")?:"",
-                songCount = k.optString("videoCount",""),
-                list_songs = mutableListOf<MV>().apply {
+                lengthText = k.optString("videoCount",""),
+                listVideos = mutableListOf<MV>().apply {
                     // A playlist with no videos array gets an empty song list.
                     val ls = k.optJSONArray("videos")
                     if(ls!=null){

@@ -1,5 +1,6 @@
 package com.obranix.music062024kotlin.APIServices.YT
 
+import com.obranix.music062024kotlin.APIServices.Hosts
 import org.json.JSONObject
 import java.io.InputStream
 import java.io.OutputStream
@@ -9,14 +10,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Fetches the first page of a playlist's items. Network and parse failures come back in the error
+ * Fetches a playlist's first two pages of items. Network and parse failures come back in the error
  * field instead of being thrown.
  */
 suspend fun getListInPlaylist(playlistID:String): InPlaylist{
     return withContext(Dispatchers.IO){
         var result: InPlaylist
         // Define the URL
-        val url = URL("https://www.youtube.com/youtubei/v1/browse?key=YOUR_API_KEY")
+        val url = URL("${Hosts.YOUTUBE}/youtubei/v1/browse?key=YOUR_API_KEY")
         val jsonInputString = JSONObject().apply {
             put("context", JSONObject().apply {
                 put("client", JSONObject().apply {
@@ -75,10 +76,10 @@ suspend fun getListInPlaylist(playlistID:String): InPlaylist{
                 ?.optJSONObject("continuationEndpoint")
                 ?.optJSONObject("continuationCommand")
                 ?.optString("token","")
-            result = InPlaylist(list_songs = ls)
+            result = InPlaylist(contents = ls)
             // A null or empty token means there is no further page.
             if(token!=null && token.isNotEmpty()){
-                getListInPlaylistWithContinuation(token)
+                result.contents += getListInPlaylistWithContinuation(token).contents
             }
 
         } catch (e: Exception) {
@@ -103,7 +104,7 @@ suspend fun getListInPlaylistWithContinuation(
     return withContext(Dispatchers.IO){
         var result: InPlaylist
         // Define the URL
-        val url = URL("https://www.youtube.com/youtubei/v1/browse?key=YOUR_API_KEY")
+        val url = URL("${Hosts.YOUTUBE}/youtubei/v1/browse?key=YOUR_API_KEY")
 
         // JSON input string with continuation token
         val jsonInputString = JSONObject().apply {
@@ -144,7 +145,7 @@ suspend fun getListInPlaylistWithContinuation(
                     this.add(obj)
                 }
             }
-            result = InPlaylist(list_songs = ls)
+            result = InPlaylist(contents = ls)
 
         } catch (e: Exception) {
             result = InPlaylist(error = e.localizedMessage ?: "Unknown error")

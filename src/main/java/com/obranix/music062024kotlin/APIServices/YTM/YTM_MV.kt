@@ -22,29 +22,21 @@ data class YTM_MV(
 ) : Parcelable {
 
     /**
-     * Only the id, title, duration and thumbnail carry over, and owner becomes the type; likes,
-     * plays, browse and playlist ids, album and artist are dropped. Each call stamps lastUpdate
+     * Only the id, title, duration, owner and thumbnail carry over; likes,
+     * plays, browse and playlist ids, album and artist are dropped. Each call stamps date
      * with the current time.
      */
     fun toMV(): MV {
         return MV(
-            id = id,
+            videoID = id,
             thumbnail = thumbnail,
             title = title,
-            information = "",
-            path = "",
-            duration = duration,
-            mime_type = "",
-            type = owner, // 'artist'
-            listTitle = "",
-            lastUpdate = Date(),
+            lengthText = duration,
+            ownerText = owner, // 'artist'
+            date = Date(),
             status = StatusMV.ONLINE.toString(),
-            playlistId = 0L,
-            isOnline = true,
-            isChangeType = false,
+            isFromMusicYT = true,
             isFavorite = false,
-            isDelete = false,
-            onlineDataUrlYoutube = "",
         )
     }
 
@@ -77,6 +69,10 @@ data class YTM_MV(
      * throws here rather than building a partial object.
      */
     companion object CREATOR : Parcelable.Creator<YTM_MV> {
+        /** An album track: browserID is its videoId, type its kind ("Album"), Year its duration text. */
+        fun create(browserID: String, title: String, type: String, Year: String, thumnail: String) =
+            YTM_MV(id = browserID, title = title, owner = type, duration = Year, thumbnail = thumnail)
+
         override fun createFromParcel(parcel: Parcel): YTM_MV {
             return YTM_MV(
                 parcel.readString()!!,
