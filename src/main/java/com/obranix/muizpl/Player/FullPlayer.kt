@@ -116,7 +116,7 @@ fun FullPlayer(
         isShowListSong = sheetPlaying(playerViewModel,isShowListSong)
     }
     val isShowFull = remember { mutableStateOf(false) }
-    val image_defaul = AppTheme.icon.image_defaul
+    val image_defaul = AppTheme.icon.roundArtwork
     // The request is rebuilt only when videoID changes. Both cache keys are videoID.toString(), so
     // a null song gives the key "null", and every song without an ID shares that cached image.
     val imageLoader = remember(musicControllerUiState.currentSong?.videoID) {

@@ -273,7 +273,7 @@ fun GoToSettingDialog(onConfirm: () -> Unit, onCancel: () -> Unit){
         confirmButton = {},
         dismissButton = {},
         title = {
-            Text("", style = AppTheme.appTypography.title1)
+            Text("", style = AppTheme.appTypography.title)
         },
         text = {
             Column(

@@ -119,7 +119,7 @@ fun HomeScreen(
                         Icon(
                             imageVector = Icons.Default.Search,
                             contentDescription = null,
-                            tint = AppTheme.appColor.vector
+                            tint = AppTheme.appColor.text2
                         )
                     },
 

@@ -363,7 +363,7 @@ fun HeaderPlaylistOnline(
                         .background(AppTheme.appColor.accentColor)) {
                     Icon(
                         painter = painterResource(id = R.drawable.play_playlist),
-                        tint = AppTheme.appColor.textSub,
+                        tint = AppTheme.appColor.text2,
                         contentDescription = null,
                         modifier = Modifier.size(20.dp)
                     )

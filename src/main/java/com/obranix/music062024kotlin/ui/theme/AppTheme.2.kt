@@ -90,44 +90,44 @@ fun AppTheme(
         if (isDark){
             AppColor(
                 text = Color(0xFFFFFFFF),
-                accent = Color(0xFFD0D0D6),
-                gray = Color(0xFFA9A7D3),
+                text2 = Color(0xFFD0D0D6),
+                backgroundButton = Color(0xFFA9A7D3),
                 background = Color(0xFF0D0B1F),
-                backgroundTheme = Color(0xFF110F2A),
-                card = Color(0xFF151334),
-                shadow =  Color(0xFF222220),
+                background2 = Color(0xFF110F2A),
+                background3 = Color(0xFF151334),
+                background4 =  Color(0xFF222220),
             )
         }else{
             AppColor(
                 text = Color(0xFF000000),
-                accent = Color(0xFF333333),
-                gray = Color(0xFFA9A7D3),
+                text2 = Color(0xFF333333),
+                backgroundButton = Color(0xFFA9A7D3),
                 background = Color(0xFFF2F2F2),
-                backgroundTheme = Color(0xFFE8E8DF),
-                card = Color(0xFFE8E8DF),
-                shadow = Color(0xFF222220),
+                background2 = Color(0xFFE8E8DF),
+                background3 = Color(0xFFE8E8DF),
+                background4 = Color(0xFF222220),
             )
         }
 
     }else if (selectTheme == 1){
         AppColor(
             text = Color(0xFF000000),
-            accent = Color(0xFF333333),
-            gray = Color(0xFFA9A7D3),
+            text2 = Color(0xFF333333),
+            backgroundButton = Color(0xFFA9A7D3),
             background = Color(0xFFF2F2F2),
-            backgroundTheme = Color(0xFFE8E8DF),
-            card = Color(0xFFE8E8DF),
-            shadow = Color(0xFF222220),
+            background2 = Color(0xFFE8E8DF),
+            background3 = Color(0xFFE8E8DF),
+            background4 = Color(0xFF222220),
         )
     }else{
         AppColor(
             text = Color(0xFFFFFFFF),
-            accent = Color(0xFFD0D0D6),
-            gray = Color(0xFFA9A7D3),
+            text2 = Color(0xFFD0D0D6),
+            backgroundButton = Color(0xFFA9A7D3),
             background = Color(0xFF0D0B1F),
-            backgroundTheme = Color(0xFF110F2A),
-            card = Color(0xFF151334),
-            shadow =  Color(0xFF222220),
+            background2 = Color(0xFF110F2A),
+            background3 = Color(0xFF151334),
+            background4 =  Color(0xFF222220),
         )
     }
 
