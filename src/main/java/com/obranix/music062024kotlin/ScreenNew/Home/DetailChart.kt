@@ -42,7 +42,7 @@ import com.obranix.muizpl.EXT.Button.OutlinedButton
 import com.obranix.music062024kotlin.APIServices.YT.getListInPlaylist
 import com.obranix.music062024kotlin.R
 import com.obranix.music062024kotlin.Extension.AsyncImage
-import com.obranix.music062024kotlin.Extension.sheetDownloadPlaylist
+import com.obranix.music062024kotlin.Extension.ADS.sheetDownloadPlaylist
 import com.obranix.music062024kotlin.ModelData.MV
 import com.obranix.music062024kotlin.ModelData.MusicRealmViewModel
 import com.obranix.music062024kotlin.ModelData.Playlist
@@ -200,7 +200,7 @@ fun HeaderChart(progress:Float, progressDp: Dp,playlist: Playlist,musicList:List
                 .fillMaxWidth()
                 , horizontalAlignment = Alignment.CenterHorizontally
             ){
-                AsyncImage(imageUrl = playlist.thumbnail, id = playlist.id,
+                AsyncImage(imageUrl = playlist.thumbnail, videoId = playlist.id,
                     modifier = Modifier
                         .width(240.dp)
                         .height(240.dp)

@@ -231,8 +231,8 @@ fun HeaderPlaylistOnline(
                 horizontalAlignment = Alignment.CenterHorizontally) {
 
                 AsyncImage(
-                    model = playlist.thumbnail,
-                    contentDescription = playlist.id,
+                    imageUrl = playlist.thumbnail,
+                    videoId = playlist.id,
                     modifier = Modifier
                         .width(240.dp)
                         .height(240.dp)
@@ -403,8 +403,8 @@ fun ItemMVPlaylist(mainViewModel: MainViewModel, mv: MV, playerViewModel: Player
             horizontalArrangement = Arrangement.Start
         ) {
             AsyncImage(
-                model = mv.thumbnail,
-                contentDescription = mv.videoID,
+                imageUrl = mv.thumbnail,
+                videoId = mv.videoID,
                 modifier = Modifier
                     .padding(end = 6.dp)
                     .size(60.dp)

@@ -230,7 +230,7 @@ fun HeaderPlaylistSearch(
             {
                 AsyncImage(
                     imageUrl = playlist.thumbnail,
-                    imageId = playlist.id,
+                    videoId = playlist.id,
                     modifier = Modifier
                         .width(240.dp)
                         .height(240.dp)

@@ -108,7 +108,7 @@ fun FavoriteScreen(mainViewModel: MainViewModel,playerViewModel: PlayerViewModel
                     MiddleEllipsisText(
                         "Favorite",
                         Modifier.padding(horizontal = 30.dp).align(Alignment.Center),
-                        textStyle = TextStyle(color=AppTheme.appColor.text, fontSize = 16.sp,fontFamily = AppTheme.font.medium)
+                        style = TextStyle(color=AppTheme.appColor.text, fontSize = 16.sp,fontFamily = AppTheme.font.medium)
                     )
                 }
             }
@@ -211,10 +211,9 @@ fun HeaderPlaylistFavorite(progress:Float,progressDp:Dp,listFav: List<MVRealm>,p
                             )
                         } else {
                             AsyncImage(
-                                Url = item,
-                                videoID = videoIDs[index],
-                                "",
-                                Modifier = itemModifier
+                                imageUrl = item,
+                                videoId = videoIDs[index],
+                                modifier = itemModifier
                             )
                         }
                     }

@@ -84,8 +84,8 @@ fun ItemFavorite(
             verticalAlignment = Alignment.CenterVertically
         ) {
             AsyncImage(
-                url = mv.thumbnail,
-                videoIdIfFromFile = mv.videoID,
+                imageUrl = mv.thumbnail,
+                videoId = mv.videoID,
                 modifier = Modifier
                     .padding(end = 6.dp)
                     .size(60.dp)

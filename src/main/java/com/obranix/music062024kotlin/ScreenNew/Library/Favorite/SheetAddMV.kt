@@ -177,7 +177,7 @@ fun ItemMusicInSheetAdd(
             // The video ID is used as the content description for the thumbnail.
             AsyncImage(
                 imageUrl = music.thumbnail,
-                contentDescription = music.videoID,
+                videoId = music.videoID,
                 modifier = Modifier
                     .size(72.dp)
             )

@@ -123,7 +123,7 @@ fun OptionItemMusicFavorite(mainViewModel: MainViewModel, music: MV, playerViewM
     var showDownload = remember { mutableStateOf(false) }
     if(showDownload.value){
         showDownload =
-            sheetDownload(is_Animation = showDownload , mainViewModel = mainViewModel , music = music , f = {
+            sheetDownload(is_Animation = showDownload , mainViewModel = mainViewModel , music = music , confirm = {
                 DownloadHelper.downloadMV(context, music)
 
                 close()

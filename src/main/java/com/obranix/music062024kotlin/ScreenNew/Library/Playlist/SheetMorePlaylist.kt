@@ -95,8 +95,8 @@ fun sheetOptionMorePlaylist(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 AsyncImage(
-                    model = playlist.thumbnail,
-                    contentDescription = playlist.id,
+                    imageUrl = playlist.thumbnail,
+                    videoId = playlist.id,
                     modifier = Modifier.size(72.dp)
                 )
                 Spacer(modifier = Modifier.width(10.dp))

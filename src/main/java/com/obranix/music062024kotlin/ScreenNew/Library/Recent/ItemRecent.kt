@@ -86,8 +86,8 @@ fun ItemRecent(
         ) {
             Box(modifier = Modifier.size(60.dp), contentAlignment = Alignment.TopStart) {
                 AsyncImage(
-                    url = mv.thumbnail,
-                    contentDescription = mv.videoID,
+                    imageUrl = mv.thumbnail,
+                    videoId = mv.videoID,
                     modifier = Modifier
                         .size(60.dp)
                         .clip(RoundedCornerShape(4.dp)),
