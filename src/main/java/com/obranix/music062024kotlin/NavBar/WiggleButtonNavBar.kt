@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 
-import com.obranix.music062024kotlin.MainScreen.sheetImportFile
+import com.obranix.music062024kotlin.ScreenNew.Library.Import.sheetImportFile
 import com.obranix.music062024kotlin.Navigation.Screen
 import com.obranix.music062024kotlin.R
 import com.obranix.music062024kotlin.ui.theme.AppTheme
@@ -35,7 +35,7 @@ const val DoubleDuration = 500
 fun getButtonList(mainViewModel: MainViewModel): List<ButtonInfo> {
     // The Home tab is listed only when both checks pass, so indices shift: Library is 1 with Home
     // and 0 without it.
-    return if(mainViewModel.isNetwork() && mainViewModel.appNavigation.SHOW_HOME){
+    return if(mainViewModel.isNetwork && mainViewModel.appNavigation.SHOW_HOME){
         listOf(
             ButtonInfo("Home", Screen.Home.route, R.drawable.home, R.drawable.home_select),
             ButtonInfo("Library", Screen.Library.route, R.drawable.library, R.drawable.library_select),

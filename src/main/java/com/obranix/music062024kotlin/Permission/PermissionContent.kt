@@ -31,6 +31,7 @@ import androidx.compose.ui.unit.dp
 import com.obranix.muizpl.EXT.Button.OutlinedButton
 import com.obranix.music062024kotlin.R
 import com.obranix.music062024kotlin.ui.theme.AppTheme
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.MultiplePermissionsState
 import com.google.accompanist.permissions.shouldShowRationale
 
@@ -42,7 +43,7 @@ import com.google.accompanist.permissions.shouldShowRationale
  * @param modifier Modifier for customizing the Scaffold component.
  * @param context The current context.
  */
-@OptIn(ExperimentalLayoutApi::class)
+@OptIn(ExperimentalLayoutApi::class, ExperimentalPermissionsApi::class)
 @Composable
 internal fun PermissionContent(
     permissionState: MultiplePermissionsState,

@@ -86,7 +86,7 @@ fun DetailChart(mainViewModel: MainViewModel,playlist:Playlist,playerViewModel: 
             headerMinHeight = 40.dp,
             headerMaxHeight = 370.dp
         ),
-        topBar = { progress, progressDp ->
+        header = { progress, progressDp ->
             Box(modifier = Modifier.fillMaxWidth()) {
                 OutlinedButton(onClick = { navController.popBackStack() },
                     modifier = Modifier
@@ -126,7 +126,7 @@ fun DetailChart(mainViewModel: MainViewModel,playlist:Playlist,playerViewModel: 
             HeaderChart(progress, progressDp, playlist, musicList, playerViewModel, playlistViewModel, mainViewModel, musicRealmViewModel, context)
 
         },
-        body = {
+        content = {
             if (musicList.isEmpty()){
                 // While the list is empty, eight placeholder rows are shown. An empty fetch result
                 // also leaves these placeholders in place, and the top bar is not shown on scroll
@@ -148,7 +148,7 @@ fun DetailChart(mainViewModel: MainViewModel,playlist:Playlist,playerViewModel: 
                 }
             }
         },
-        topBarShowWhenScrollUp=musicList.isNotEmpty()
+        isScrollEnabled=musicList.isNotEmpty()
     )
 }
 

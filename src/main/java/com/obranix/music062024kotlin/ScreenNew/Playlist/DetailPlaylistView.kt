@@ -120,8 +120,8 @@ fun DetailPlaylistView(
             .padding(top = 8.dp)
             .padding(horizontal = 8.dp),
         properties = ColumnCollapsibleHeader.Properties(
-            endHeaderHeight = 40.dp,  // Customize collapsed height
-            startHeaderHeight = 370.dp,  // Customize expanded height
+            headerMinHeight = 40.dp,  // Customize collapsed height
+            headerMaxHeight = 370.dp,  // Customize expanded height
         ),
         header = { progress, progressDp ->
             Box(

@@ -93,9 +93,8 @@ fun DetailPLSearchView(mainViewModel: MainViewModel, playlist: Playlist, playerV
             .padding(top = 8.dp)
             .padding(horizontal = 8.dp),
         properties = ColumnCollapsibleHeader.Properties(
-            enterTopAlone = 40.dp,
-            enterTopIn = 370.dp,
-            enterBottom = null
+            headerMinHeight = 40.dp,
+            headerMaxHeight = 370.dp
         ),
         header = { progress, progressDp ->
             Box(Modifier.fillMaxWidth(),
@@ -155,7 +154,7 @@ fun DetailPLSearchView(mainViewModel: MainViewModel, playlist: Playlist, playerV
                 }
             }
         },
-        canScroll = musicList.isNotEmpty()
+        isScrollEnabled = musicList.isNotEmpty()
     )
 }
 

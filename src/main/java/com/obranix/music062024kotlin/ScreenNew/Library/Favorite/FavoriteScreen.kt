@@ -82,10 +82,10 @@ fun FavoriteScreen(mainViewModel: MainViewModel,playerViewModel: PlayerViewModel
             .padding(top=8.dp)
             .padding(horizontal = 8.dp),
         ColumnCollapsibleHeader.Properties(
-            collapsedContentHeight = 40.dp,
-            expandedContentHeight = 420.dp,
+            headerMinHeight = 40.dp,
+            headerMaxHeight = 420.dp,
         ),
-        collapsed = { ph, pd ->
+        header = { ph, pd ->
             Box(Modifier.fillMaxWidth()) {
                 OutlinedButton(
                     onClick = {
@@ -114,7 +114,7 @@ fun FavoriteScreen(mainViewModel: MainViewModel,playerViewModel: PlayerViewModel
             }
               HeaderPlaylistFavorite(ph,pd,favorite,playerViewModel,showAddMusic)
         },
-        expanded = {
+        content = {
             if (favorite.isEmpty()) {
                 Column(
                     modifier = Modifier.fillMaxSize(),
@@ -146,7 +146,7 @@ fun FavoriteScreen(mainViewModel: MainViewModel,playerViewModel: PlayerViewModel
                 }
             }
         },
-        snapPoints = favorite.isNotEmpty()
+        isScrollEnabled = favorite.isNotEmpty()
     )
 }
 @Composable
