@@ -42,7 +42,7 @@ import com.obranix.muizpl.EXT.Button.OutlinedButton
 import com.obranix.music062024kotlin.APIServices.YT.getListInPlaylist
 import com.obranix.music062024kotlin.R
 import com.obranix.music062024kotlin.Extension.AsyncImage
-import com.obranix.music062024kotlin.Extension.sheetDownloadPlaylist
+import com.obranix.music062024kotlin.Extension.ADS.sheetDownloadPlaylist
 import com.obranix.music062024kotlin.ModelData.MV
 import com.obranix.music062024kotlin.ModelData.MusicRealmViewModel
 import com.obranix.music062024kotlin.ModelData.Playlist
@@ -86,7 +86,7 @@ fun DetailChart(mainViewModel: MainViewModel,playlist:Playlist,playerViewModel: 
             headerMinHeight = 40.dp,
             headerMaxHeight = 370.dp
         ),
-        topBar = { progress, progressDp ->
+        header = { progress, progressDp ->
             Box(modifier = Modifier.fillMaxWidth()) {
                 OutlinedButton(onClick = { navController.popBackStack() },
                     modifier = Modifier
@@ -126,7 +126,7 @@ fun DetailChart(mainViewModel: MainViewModel,playlist:Playlist,playerViewModel: 
             HeaderChart(progress, progressDp, playlist, musicList, playerViewModel, playlistViewModel, mainViewModel, musicRealmViewModel, context)
 
         },
-        body = {
+        content = {
             if (musicList.isEmpty()){
                 // While the list is empty, eight placeholder rows are shown. An empty fetch result
                 // also leaves these placeholders in place, and the top bar is not shown on scroll
@@ -148,7 +148,7 @@ fun DetailChart(mainViewModel: MainViewModel,playlist:Playlist,playerViewModel: 
                 }
             }
         },
-        topBarShowWhenScrollUp=musicList.isNotEmpty()
+        isScrollEnabled=musicList.isNotEmpty()
     )
 }
 
@@ -200,7 +200,7 @@ fun HeaderChart(progress:Float, progressDp: Dp,playlist: Playlist,musicList:List
                 .fillMaxWidth()
                 , horizontalAlignment = Alignment.CenterHorizontally
             ){
-                AsyncImage(imageUrl = playlist.thumbnail, id = playlist.id,
+                AsyncImage(imageUrl = playlist.thumbnail, videoId = playlist.id,
                     modifier = Modifier
                         .width(240.dp)
                         .height(240.dp)

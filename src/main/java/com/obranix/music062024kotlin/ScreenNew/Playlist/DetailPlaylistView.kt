@@ -120,8 +120,8 @@ fun DetailPlaylistView(
             .padding(top = 8.dp)
             .padding(horizontal = 8.dp),
         properties = ColumnCollapsibleHeader.Properties(
-            endHeaderHeight = 40.dp,  // Customize collapsed height
-            startHeaderHeight = 370.dp,  // Customize expanded height
+            headerMinHeight = 40.dp,  // Customize collapsed height
+            headerMaxHeight = 370.dp,  // Customize expanded height
         ),
         header = { progress, progressDp ->
             Box(
@@ -231,8 +231,8 @@ fun HeaderPlaylistOnline(
                 horizontalAlignment = Alignment.CenterHorizontally) {
 
                 AsyncImage(
-                    model = playlist.thumbnail,
-                    contentDescription = playlist.id,
+                    imageUrl = playlist.thumbnail,
+                    videoId = playlist.id,
                     modifier = Modifier
                         .width(240.dp)
                         .height(240.dp)
@@ -363,7 +363,7 @@ fun HeaderPlaylistOnline(
                         .background(AppTheme.appColor.accentColor)) {
                     Icon(
                         painter = painterResource(id = R.drawable.play_playlist),
-                        tint = AppTheme.appColor.textSub,
+                        tint = AppTheme.appColor.text2,
                         contentDescription = null,
                         modifier = Modifier.size(20.dp)
                     )
@@ -403,8 +403,8 @@ fun ItemMVPlaylist(mainViewModel: MainViewModel, mv: MV, playerViewModel: Player
             horizontalArrangement = Arrangement.Start
         ) {
             AsyncImage(
-                model = mv.thumbnail,
-                contentDescription = mv.videoID,
+                imageUrl = mv.thumbnail,
+                videoId = mv.videoID,
                 modifier = Modifier
                     .padding(end = 6.dp)
                     .size(60.dp)

@@ -82,10 +82,10 @@ fun FavoriteScreen(mainViewModel: MainViewModel,playerViewModel: PlayerViewModel
             .padding(top=8.dp)
             .padding(horizontal = 8.dp),
         ColumnCollapsibleHeader.Properties(
-            collapsedContentHeight = 40.dp,
-            expandedContentHeight = 420.dp,
+            headerMinHeight = 40.dp,
+            headerMaxHeight = 420.dp,
         ),
-        collapsed = { ph, pd ->
+        header = { ph, pd ->
             Box(Modifier.fillMaxWidth()) {
                 OutlinedButton(
                     onClick = {
@@ -108,13 +108,13 @@ fun FavoriteScreen(mainViewModel: MainViewModel,playerViewModel: PlayerViewModel
                     MiddleEllipsisText(
                         "Favorite",
                         Modifier.padding(horizontal = 30.dp).align(Alignment.Center),
-                        textStyle = TextStyle(color=AppTheme.appColor.text, fontSize = 16.sp,fontFamily = AppTheme.font.medium)
+                        style = TextStyle(color=AppTheme.appColor.text, fontSize = 16.sp,fontFamily = AppTheme.font.medium)
                     )
                 }
             }
               HeaderPlaylistFavorite(ph,pd,favorite,playerViewModel,showAddMusic)
         },
-        expanded = {
+        content = {
             if (favorite.isEmpty()) {
                 Column(
                     modifier = Modifier.fillMaxSize(),
@@ -146,7 +146,7 @@ fun FavoriteScreen(mainViewModel: MainViewModel,playerViewModel: PlayerViewModel
                 }
             }
         },
-        snapPoints = favorite.isNotEmpty()
+        isScrollEnabled = favorite.isNotEmpty()
     )
 }
 @Composable
@@ -211,10 +211,9 @@ fun HeaderPlaylistFavorite(progress:Float,progressDp:Dp,listFav: List<MVRealm>,p
                             )
                         } else {
                             AsyncImage(
-                                Url = item,
-                                videoID = videoIDs[index],
-                                "",
-                                Modifier = itemModifier
+                                imageUrl = item,
+                                videoId = videoIDs[index],
+                                modifier = itemModifier
                             )
                         }
                     }
