@@ -35,7 +35,6 @@ data class YTM_MV(
             ownerText = owner, // 'artist'
             date = Date(),
             status = StatusMV.ONLINE.toString(),
-            isFromMusicYT = true,
             isFavorite = false,
         )
     }

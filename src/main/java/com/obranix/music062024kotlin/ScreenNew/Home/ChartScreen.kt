@@ -57,7 +57,7 @@ fun ChartScreen(
     // argument. It lasts only while this composable stays in composition, not across configuration
     // changes.
     val ytChartViewModel: YTChartViewModel = remember {
-        YTChartViewModel(mainViewModel = mainViewModel)
+        YTChartViewModel(manViewModel = mainViewModel)
     }
     val musicRealmViewModel: MusicRealmViewModel = viewModel()
     val playlists by ytChartViewModel.playlists.observeAsState(emptyList())
@@ -79,7 +79,7 @@ fun ChartScreen(
     LaunchedEffect(key1 = selectedPlaylist.value) {
         val temp = getListInPlaylist(selectedPlaylist.value.id)
         musicList.clear()
-        musicList.addAll(temp.mVs)
+        musicList.addAll(temp.MVs)
     }
 
     // The chart channel's playlists only fill the selection sheet. Until they arrive, the sheet

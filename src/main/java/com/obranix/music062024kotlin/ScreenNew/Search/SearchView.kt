@@ -100,7 +100,7 @@ fun SearchView(navController: NavController,
                 // History is shown only when both result sets are empty and no search is running;
                 // a search that returns nothing therefore falls back to the history list once
                 // loading ends.
-                if(mvSearch.value.mVs.isEmpty()  && plSearch.value.isEmpty() && !isLoading.value ){
+                if(mvSearch.value.MVs.isEmpty()  && plSearch.value.isEmpty() && !isLoading.value ){
                     // Picking a history entry hides the suggestion overlay first, so the results
                     // are visible once the search runs.
                     HistorySearch( Click = {txt ->
@@ -137,7 +137,7 @@ fun SearchView(navController: NavController,
 
                     // With no MV results, the empty-list content is shown below the playlist row,
                     // including while a search is still loading.
-                    if(mvSearch.value.mVs.isNotEmpty()) {
+                    if(mvSearch.value.MVs.isNotEmpty()) {
 
                         LazyColumn() {
 
