@@ -120,8 +120,8 @@ fun SleepTimerView(playerViewModel: PlayerViewModel, close: () -> Unit) {
 
     val context = LocalContext.current
 
-    val currentActiveDuration = playerViewModel.sleepTimerDuration
-    val remainingTime = playerViewModel.remainingSleepTime
+    val currentActiveDuration = playerViewModel.getSleepTimerDuration()
+    val remainingTime = playerViewModel.getRemainingSleepTime()
 
     Column(
         modifier = Modifier

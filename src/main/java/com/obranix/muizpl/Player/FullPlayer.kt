@@ -244,7 +244,7 @@ fun FullPlayer(
             ) {
                 // The video view is composed whenever a media player exists, even on the Sound
                 // tab. Its callback is what switches full mode on and off.
-                if(playerViewModel.mediaPlayer != null)
+                if(playerViewModel.getMediaPlayer() != null)
                 {
                     PlayerVideoView(
                         220,
@@ -256,7 +256,7 @@ fun FullPlayer(
                 }
                 // The artwork is drawn after the video view inside the same Box, so on the Sound
                 // tab it covers the video. With no media player it is the only content.
-                if(!isVideo.value || playerViewModel.mediaPlayer == null)
+                if(!isVideo.value || playerViewModel.getMediaPlayer() == null)
                 {
                     AsyncImage(
                         model = imageLoader ,
@@ -318,13 +318,13 @@ fun FullPlayer(
                             // through addMusicToRealm. The icon then follows the flow rather than
                             // any local state.
                             if (isFavorite.value) {
-                                it.favorite = false
+                                it.isFavorite = false
                                 it.date = Date()
                                 val mes = it.toMusicObject()
                                 model.addMusicToRealm(mes)
                                 showToast(context,"un favourite")
                             } else {
-                                it.favorite = true
+                                it.isFavorite = true
                                 it.date = Date()
                                 val mes = it.toMusicObject()
                                 model.addMusicToRealm(mes)
@@ -381,7 +381,7 @@ fun FullPlayer(
  * null?.length == 0 is false.
  */
 suspend fun updateIsVideo(
-    context: Context?,
+    context: Context,
     currentSong : MV? ) : Boolean {
     var isVideo : Boolean = false
     currentSong?.let {

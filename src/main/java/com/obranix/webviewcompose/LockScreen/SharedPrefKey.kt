@@ -14,6 +14,12 @@ object SharedPrefKey {
     fun savePreString(context: Context, key: String, value: String) =
         prefs(context).edit().putString(key, value).apply()
 
+    fun getPreString(context: Context, key: String, default: String): String =
+        prefs(context).getString(key, default) ?: default
+
+    fun savePreBoolean(context: Context, key: String, value: Boolean) =
+        prefs(context).edit().putBoolean(key, value).apply()
+
     fun getPreBoolean(context: Context, key: String, default: Boolean): Boolean =
         prefs(context).getBoolean(key, default)
 }

@@ -16,7 +16,7 @@ internal class SaveEqualizer(
         // first, then stored under "key_equalizer" as the list's toString text, like "[1.0,
         // -2.5]".
         if (isSwitch.value) {
-            playerViewModel.setEQ(equalizerLevels = bandLevels.value)
+            playerViewModel.setEQ(bandValues = bandLevels.value)
             SharedPrefKey.savePreString(
                 context = context,
                 key = "key_equalizer",

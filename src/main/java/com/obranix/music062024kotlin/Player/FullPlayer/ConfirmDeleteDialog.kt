@@ -13,6 +13,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
@@ -163,6 +164,7 @@ fun ConfirmDeleteDialog3(onConfirm: () -> Unit, onCancel: () -> Unit){
  * Lets the user edit name and returns the result through onConfirm. Like the other dialogs here,
  * closing is left to the caller.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun RenameDialog(name: String, onConfirm: (String) -> Unit, onCancel: () -> Unit){
     // Seeded from name only on first composition; later changes to name while the dialog stays

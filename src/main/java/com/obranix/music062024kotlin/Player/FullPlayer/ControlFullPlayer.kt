@@ -208,7 +208,7 @@ fun RepeatButton(playerViewModel: PlayerViewModel) {
     val context = LocalContext.current
     // Read on each recomposition, and the tap handler uses the value captured at that moment to
     // compute the next mode.
-    val repeatMode = playerViewModel.repeat
+    val repeatMode = playerViewModel.getRepeat()
     // Modes 0 (None) and 1 (One) share the plain text color. Mode 1 is told apart only by the "1"
     // badge, and only mode 2 (All) uses the accent color.
     val iconColor = when (repeatMode) {

@@ -99,7 +99,7 @@ fun OptionsFullPlayer(context:Context,playerViewModel: PlayerViewModel){
             ) {
 
                 Image(
-                    painter = painterResource(id = R.drawable.playlist_fill), contentDescription = " ",
+                    painter = painterResource(id = R.drawable.icon_folder_plus), contentDescription = " ",
                     modifier = Modifier
                         .padding(horizontal = 4.dp, vertical = 8.dp)
                         .size(23.dp),
@@ -127,7 +127,7 @@ fun OptionsFullPlayer(context:Context,playerViewModel: PlayerViewModel){
                     modifier = Modifier
                         .padding(horizontal = 4.dp, vertical = 8.dp)
                         .size(23.dp),
-                    colorFilter = if ((playerViewModel.remainingSleepTime ?: 0L) > 0L) ColorFilter.tint(AppTheme.appColor.accentColor) else ColorFilter.tint(
+                    colorFilter = if ((playerViewModel.getRemainingSleepTime() ?: 0L) > 0L) ColorFilter.tint(AppTheme.appColor.accentColor) else ColorFilter.tint(
                         AppTheme.appColor.text2))
                 Text(
                     text ="Off Timer" ,
@@ -153,7 +153,7 @@ fun OptionsFullPlayer(context:Context,playerViewModel: PlayerViewModel){
                     modifier = Modifier
                         .padding(horizontal = 4.dp, vertical = 8.dp)
                         .size(23.dp),
-                    colorFilter = if(playerViewModel.rate == 1.0f) ColorFilter.tint(AppTheme.appColor.text2) else ColorFilter.tint(AppTheme.appColor.accentColor)
+                    colorFilter = if(playerViewModel.getRate() == 1.0f) ColorFilter.tint(AppTheme.appColor.text2) else ColorFilter.tint(AppTheme.appColor.accentColor)
                 )
                 Text(
                     text = "Speed",
@@ -208,7 +208,7 @@ fun OptionsFullPlayer(context:Context,playerViewModel: PlayerViewModel){
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Image(
-                    painter = painterResource(id = R.drawable.link_line), contentDescription = " ",
+                    painter = painterResource(id = R.drawable.icon_share), contentDescription = " ",
                     modifier = Modifier
                         .padding(horizontal = 4.dp, vertical = 8.dp)
                         .size(23.dp),

@@ -166,8 +166,7 @@ fun sheetAddToPlaylist(
                     Button(
                         onClick = {
                             selectedPlaylists.forEach { p ->
-                                p.listVideos.add(music)
-                                playlistViewModel.update(p)
+                                playlistViewModel.addMusicToPlaylist(p.id, music)
                                 Toast.makeText(context, "Add ${music.title} to ${p.title} Success !!", Toast.LENGTH_SHORT).show()
                             }
                             showBottomSheet.value = false

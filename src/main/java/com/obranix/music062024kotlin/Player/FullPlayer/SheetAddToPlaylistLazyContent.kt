@@ -66,8 +66,8 @@ internal fun LazyListScope.SheetAddToPlaylistLazyContent(
 
             ItemPlaylist(
                 playlist = playlist,
-                onSelect = handlePlaylistSelected,
-                onDeselect = handlePlaylistDeselected
+                choosePlaylist = handlePlaylistSelected,
+                removePlaylist = handlePlaylistDeselected
             )
             // The spacer sits inside each item, so the last row is followed by a gap as well.
             Spacer(modifier = Modifier.height(10.dp))

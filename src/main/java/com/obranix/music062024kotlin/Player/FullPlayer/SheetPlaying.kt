@@ -119,7 +119,7 @@ fun sheetPlaying(
                                 // All shared state is handed over by reference, so the shuffle
                                 // handler can change isShuffle and shuffledAudio and the sheet
                                 // recomposes from those MutableState writes.
-                                onShuffleClick(
+                                SheetPlayingShuffle(
                                     coroutineScope,
                                     context,
                                     musicUiState,
@@ -127,7 +127,7 @@ fun sheetPlaying(
                                     getAllAudio,
                                     shuffledAudio,
                                     isShuffle
-                                )
+                                )()
                             },
                         colorFilter = ColorFilter.tint(
                             AppTheme.appColor.text

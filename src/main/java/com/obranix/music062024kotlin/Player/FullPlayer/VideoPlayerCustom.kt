@@ -56,7 +56,7 @@ fun PlayerVideoView(
 
     // Remembered once, so a player later replaced in the view model is not picked up by this
     // composable.
-    val mediaPlayer = remember { playerViewModel.mediaPlayer }
+    val mediaPlayer = remember { playerViewModel.getMediaPlayer() }
     val state = playerViewModel.musicControllerUiState
     val controller = rememberSystemUiController()
 
