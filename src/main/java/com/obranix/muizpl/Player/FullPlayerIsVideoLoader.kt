@@ -11,5 +11,5 @@ import kotlinx.coroutines.withContext
  */
 suspend fun Context.loadIsVideo(musicUiState: MusicControllerUiState) = withContext(Dispatchers.IO)
 {
-    updateIsVideo(this, musicUiState.currentSong)
+    updateIsVideo(this@loadIsVideo, musicUiState.currentSong)
 }
