@@ -8,6 +8,7 @@ import android.net.Uri
 import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
 import com.obranix.music062024kotlin.Coree.modal.isMediaVideo
+import com.obranix.music062024kotlin.APIServices.Model.StatusMV
 import com.obranix.music062024kotlin.ModelData.MV
 import com.example.todoapp.Extension.showToast
 import java.io.File
@@ -364,7 +365,7 @@ fun moveFile(context: Context, sourceFolderName: String, destinationFolderName: 
         val albumArtUri = ContentUris.withAppendedId(sArtworkUri, albumId)
         val uri = Uri.fromFile(this)
         val isVideo = isMediaVideo(path)
-        return MV(name, null, name, null, null, durationFormatted, null, "Unknown", null, null, null,0L , false,
-            false, false, false, name)
+        return MV(videoID = name, title = name, lengthText = durationFormatted, ownerText = "Unknown",
+            status = StatusMV.IMPORTED.string, isLocally = true, urlLocal = name)
     }
 }
