@@ -71,10 +71,10 @@ fun NativeAdItemViewXML(mainViewModel: MainViewModel) {
                     modifier = Modifier.height(150.dp),
                     factory = { context ->
                         val adView = LayoutInflater.from(context).inflate(R.layout.layout_admob, null) as NativeAdView
-                        val headlineView = adView.findViewById<TextView>(R.id.primary)
-                        val callToActionView = adView.findViewById<Button>(R.id.cta)
-                        val iconView = adView.findViewById<ImageView>(R.id.icon)
-                        val bodyView = adView.findViewById<TextView>(R.id.secondary)
+                        val headlineView = adView.findViewById<TextView>(R.id.primary)!!
+                        val callToActionView = adView.findViewById<Button>(R.id.cta)!!
+                        val iconView = adView.findViewById<ImageView>(R.id.icon)!!
+                        val bodyView = adView.findViewById<TextView>(R.id.secondary)!!
 
                         adView.headlineView = headlineView
                         adView.callToActionView = callToActionView
