@@ -14,6 +14,7 @@ import com.obranix.music062024kotlin.Coree.service.PlayerService
 import com.obranix.music062024kotlin.ModelData.MV
 import com.obranix.music062024kotlin.ModelData.RecentRealm
 import com.obranix.music062024kotlin.ModelData.toMusicObject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Date
 import javax.inject.Inject
@@ -27,9 +28,10 @@ import kotlinx.coroutines.withContext
 import org.videolan.libvlc.MediaPlayer
 import org.videolan.libvlc.util.VLCVideoLayout
 
+@HiltViewModel
 class PlayerViewModel @Inject constructor(private val playerRepo: PlayerRepository, @ApplicationContext private val context: Context) :
     ViewModel() {
-    private val mBound = playerRepo.getPlayerBuilder().mBound
+    private val mBound = playerRepo.playerBuilder.mBound
     fun getMBound(): MutableStateFlow<Boolean> = mBound
 
     var musicControllerUiState by mutableStateOf(MusicControllerUiState())
@@ -40,7 +42,7 @@ class PlayerViewModel @Inject constructor(private val playerRepo: PlayerReposito
     val getListPlayer: StateFlow<List<MV>> = _getListPlayer
 
     val service: PlayerService?
-        get() = playerRepo.getService()
+        get() = playerRepo.service
 
     private val _isShowVideo = MutableStateFlow(false)
     val isShowVideo: StateFlow<Boolean> = _isShowVideo
@@ -50,7 +52,7 @@ class PlayerViewModel @Inject constructor(private val playerRepo: PlayerReposito
     }
 
     fun getMediaPlayer(): MediaPlayer? {
-        return playerRepo.getMediaManager()?.getMediaPlayer()
+        return playerRepo.mediaManager?.mediaPlayer
 
     }
 
@@ -58,35 +60,35 @@ class PlayerViewModel @Inject constructor(private val playerRepo: PlayerReposito
         // Binding is requested only while no service is available, so repeated calls do not bind
         // again.
         if(service == null){
-            playerRepo.getPlayerBuilder().bindService()
+            playerRepo.playerBuilder.bindService()
         }
 
     }
 
     fun unBindService(){
         if(service!=null){
-            playerRepo.getPlayerBuilder().unBindService()
+            playerRepo.playerBuilder.unBindService()
         }
     }
 
     fun isloaderVisible(): StateFlow<Boolean>? {
-        return playerRepo.getMediaManager()?.getLoaderVisible()
+        return playerRepo.mediaManager?.loaderVisible
     }
 
     fun setRepeat(repeatMode: Int) {
-        playerRepo.getMediaManager()?.setRepeatMode(repeatMode)
+        playerRepo.mediaManager?.setRepeatMode(repeatMode)
     }
 
     fun getRepeat(): Int {
         // Without a media manager the repeat mode reads as 0.
-        return playerRepo.getMediaManager()?.getRepeatMode() ?: 0
+        return playerRepo.mediaManager?.getRepeatMode() ?: 0
     }
 
     fun setRate(targetRate: Float) {
         val step = 0.05f
 
         viewModelScope.launch{
-            val mediaPlayer = playerRepo.getMediaManager()?.getMediaPlayer() ?: return@launch
+            val mediaPlayer = playerRepo.mediaManager?.mediaPlayer ?: return@launch
             // The rate is stepped by 0.05 toward the target instead of jumping; from 1.0 to 1.2 it
             // passes 1.05, 1.1, 1.15 and 1.2, and the clamps keep the last step from overshooting.
             var currentRate = mediaPlayer.rate
@@ -115,8 +117,8 @@ class PlayerViewModel @Inject constructor(private val playerRepo: PlayerReposito
 
     fun setEQ(bandValues: List<Float>) {
         viewModelScope.launch {
-            val mediaManager = playerRepo.getMediaManager() ?: return@launch
-            val mediaPlayer = mediaManager.getMediaPlayer() ?: return@launch
+            val mediaManager = playerRepo.mediaManager ?: return@launch
+            val mediaPlayer = mediaManager.mediaPlayer ?: return@launch
 
             // Create an Equalizer instance
             val equalizer = MediaPlayer.Equalizer.create()
@@ -141,9 +143,9 @@ class PlayerViewModel @Inject constructor(private val playerRepo: PlayerReposito
     }
 
     fun resetEQ() {
-        val mediaManager = playerRepo.getMediaManager()
+        val mediaManager = playerRepo.mediaManager
         mediaManager?.let {
-            val mediaPlayer = it.getMediaPlayer()
+            val mediaPlayer = it.mediaPlayer
             mediaPlayer?.let {
                 it.setEqualizer(null)
             }
@@ -151,7 +153,7 @@ class PlayerViewModel @Inject constructor(private val playerRepo: PlayerReposito
     }
     fun getRate(): Float {
         // Without a player the rate reads as the normal 1.0.
-        return playerRepo.getMediaManager()?.getMediaPlayer()?.rate ?: 1.0f
+        return playerRepo.mediaManager?.mediaPlayer?.rate ?: 1.0f
     }
 
     fun setMusic(index: Int, list: List<MV> = emptyList(), isRecent: Boolean = false) {
@@ -163,7 +165,7 @@ class PlayerViewModel @Inject constructor(private val playerRepo: PlayerReposito
             // Waits here until the service exists; this suspends for as long as binding takes,
             // with no timeout.
             delayUntilServiceBound()
-            playerRepo.getMediaManager()?.setMusic(index, list,isRecent)
+            playerRepo.mediaManager?.setMusic(index, list,isRecent)
             // The queue state is published only after the media manager has received the list.
             _getListPlayer.value = list
         }
@@ -173,19 +175,19 @@ class PlayerViewModel @Inject constructor(private val playerRepo: PlayerReposito
 
 
     fun setSleepTimer(duration: Int) {
-        playerRepo.getMediaManager()?.setSleepTimer(duration)
+        playerRepo.mediaManager?.setSleepTimer(duration.toLong())
     }
 
     fun cancelSleepTimer() {
-        playerRepo.getMediaManager()?.cancelSleepTimer()
+        playerRepo.mediaManager?.cancelSleepTimer()
     }
 
     fun getSleepTimerDuration(): Long? {
-        return playerRepo.getMediaManager()?.getSleepTimerDuration()
+        return playerRepo.mediaManager?.sleepTimerDuration
     }
 
     fun getRemainingSleepTime(): Long? {
-        return playerRepo.getMediaManager()?.getRemainingSleepTime()
+        return playerRepo.mediaManager?.getRemainingSleepTime()
     }
 
     fun setUpdateMusic(index: Int, list: List<MV> = emptyList()) {
@@ -196,7 +198,7 @@ class PlayerViewModel @Inject constructor(private val playerRepo: PlayerReposito
                 delay(1.seconds)
             }
             if (service != null) {
-                playerRepo.getMediaManager()?.updateMusic(index, list)
+                playerRepo.mediaManager?.updateMusic(index, list)
             }
 
         }
@@ -226,7 +228,7 @@ class PlayerViewModel @Inject constructor(private val playerRepo: PlayerReposito
                 // Update the queue state with the new list
                 _getListPlayer.value = currentList
                 // Update the media player with the new list
-                playerRepo.getMediaManager()?.updateMusic(currentIndex, currentList)
+                playerRepo.mediaManager?.updateMusic(currentIndex, currentList)
             }
         }
     }
@@ -234,7 +236,7 @@ class PlayerViewModel @Inject constructor(private val playerRepo: PlayerReposito
     fun setUpdateMusic() {
         viewModelScope.launch {
             delayUntilServiceBound()
-            playerRepo.getMediaManager()?.updateMusic(
+            playerRepo.mediaManager?.updateMusic(
                 getListPlayer.value.indexOf(musicControllerUiState.currentSong),
                 getListPlayer.value
             )
@@ -254,7 +256,7 @@ class PlayerViewModel @Inject constructor(private val playerRepo: PlayerReposito
                 // only one instance.
                 val currentList = getListPlayer.value.filter { it.videoID != music.videoID }
                 _getListPlayer.value = currentList
-                playerRepo.getMediaManager()?.updateMusic(
+                playerRepo.mediaManager?.updateMusic(
                     currentList.indexOf(musicControllerUiState.currentSong),
                     currentList
                 )
@@ -262,22 +264,22 @@ class PlayerViewModel @Inject constructor(private val playerRepo: PlayerReposito
         }
     }
 
-    fun updateMusicState() {
+    fun updatePlayingStatus() {
         musicControllerUiState = musicControllerUiState.copy(
-            playerState = playerRepo.getPlayerState(),
-            currentSong = playerRepo.getCurrentMusic(),
-            currentPosition = playerRepo.getCurrentPosition(),
-            totalDuration = playerRepo.getDuration()
+            playerState = playerRepo.playerState,
+            currentSong = playerRepo.currentMusic,
+            currentPosition = playerRepo.currentPosition,
+            totalDuration = playerRepo.duration
         )
     }
     fun resetMusicState() {
         // Only the song is cleared; state, position and duration are still read from the
         // repository.
         musicControllerUiState = musicControllerUiState.copy(
-            playerState = playerRepo.getPlayerState(),
+            playerState = playerRepo.playerState,
             currentSong = null,
-            currentPosition = playerRepo.getCurrentPosition(),
-            totalDuration = playerRepo.getDuration()
+            currentPosition = playerRepo.currentPosition,
+            totalDuration = playerRepo.duration
         )
     }
 
@@ -293,9 +295,9 @@ class PlayerViewModel @Inject constructor(private val playerRepo: PlayerReposito
                 runningPosition = run
                 try {
                     while (runningPosition) {
-                        if (playerRepo.getPlayerState() == PlayerState.PLAYING) {
+                        if (playerRepo.playerState == PlayerState.PLAYING) {
                             musicControllerUiState = musicControllerUiState.copy(
-                                currentPosition = playerRepo.getCurrentPosition()
+                                currentPosition = playerRepo.currentPosition
                             )
                         }
                         // The position is refreshed at most once per second and only while the
@@ -321,7 +323,7 @@ class PlayerViewModel @Inject constructor(private val playerRepo: PlayerReposito
                 songRealm.date = Date()
                 // The duration is stored as its string form in lengthText.
                 songRealm.lengthText = duration.toString()
-                songRealm.recently = true
+                songRealm.isRecently = true
                 songRealm.previousTimePlayed = previousTimePlayed
                 RecentRealm.addMusicToRealm(songRealm)
 
@@ -374,7 +376,7 @@ class PlayerViewModel @Inject constructor(private val playerRepo: PlayerReposito
 
     fun reloadCurrentSong() {
         viewModelScope.launch(Dispatchers.Default){
-            val mediaManager = playerRepo.getMediaManager()
+            val mediaManager = playerRepo.mediaManager
             val song = musicControllerUiState.currentSong
             // The restored position is the last UI position plus 3000, so with currentPosition
             // 45000 playback is resumed from 48000.
@@ -385,7 +387,7 @@ class PlayerViewModel @Inject constructor(private val playerRepo: PlayerReposito
                 val index = getListPlayer.value.indexOfFirst { it.videoID == song.videoID }
                 if (index != -1) {
                     val list =  _getListPlayer.value.toMutableList()
-                    list[index] = list[index].copy(recently = true, previousTimePlayed = listPosition)
+                    list[index] = list[index].copy(isRecently = true, previousTimePlayed = listPosition)
                     _getListPlayer.value = list
                     // setMusic runs on the main thread, while the list is rebuilt on the default
                     // dispatcher.

@@ -31,7 +31,7 @@ class PlayerRepository @Inject constructor(@ApplicationContext private val conte
      * With no media manager this reads PAUSED, not STOPPED.
      */
     val playerState: PlayerState
-        get() = if (internalMediaManager?.isPlaying() == true) PlayerState.PLAYING else PlayerState.PAUSED
+        get() = if (internalMediaManager?.isPlaying == true) PlayerState.PLAYING else PlayerState.PAUSED
     val currentMusic: MV?
         get() = internalMediaManager?.currentMusic
     /**

@@ -105,7 +105,7 @@ class MediaManager(private val service: PlayerService) {
                         // Only events whose timeChanged is under 7999 refresh the notification, so
                         // time ticks past that value do not rebuild it on every change.
                         if (event.timeChanged < 7999) {
-                            notificationManager?.updateNotification(false)
+                            notificationManager?.updateNotification(isPlaying)
                         }
                     }
 
@@ -153,7 +153,7 @@ class MediaManager(private val service: PlayerService) {
 
                     // A stored position is resumed only for a recent-play session and only past
                     // 1000 ms, so an item that was barely started begins from zero.
-                    if (isRecentPlay && currentMusic.isRecently() && currentMusic.previousTimePlayed > 1000) {
+                    if (isRecentPlay && currentMusic.isRecently && currentMusic.previousTimePlayed > 1000) {
                         seekTo(currentMusic.previousTimePlayed)
                     }
                 } catch (e: Exception) {
