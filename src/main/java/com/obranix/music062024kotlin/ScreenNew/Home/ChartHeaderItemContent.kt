@@ -65,3 +65,9 @@ internal class ChartHeaderItemContent(
         columnScope.AnimatedVisibility( visible = isChartOneExpanded(showChartOne), enter = fadeIn(), exit = fadeOut(), content = { ChartSheetPlaylistsContent(playlists, onPlaylistSelected, showBottomSheet) })
     }
 }
+
+// Section "Charts Music Videos" of the chart sheet
+@Composable
+internal fun SheetSelectChartOne(showChartOne: MutableState<Boolean>, columnScope: ColumnScope, listPlaylist: List<Playlist>,
+    onPlaylistSelected: (Playlist) -> Unit, showBottomSheet: MutableState<Boolean>) =
+    ChartHeaderItemContent(showChartOne, columnScope, listPlaylist, onPlaylistSelected, showBottomSheet).Content()

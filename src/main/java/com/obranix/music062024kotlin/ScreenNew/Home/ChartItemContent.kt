@@ -29,3 +29,8 @@ internal class ChartItemContent(
         )
     }
 }
+
+// The chart card of the home feed
+@Composable
+fun LazyItemScope.homeHeader(mainViewModel: MainViewModel, playerViewModel: PlayerViewModel, navController: NavController) =
+    with(ChartItemContent(mainViewModel, playerViewModel, navController)) { Content() }

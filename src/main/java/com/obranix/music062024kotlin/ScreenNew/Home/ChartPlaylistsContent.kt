@@ -41,3 +41,7 @@ fun Content() {
     }
 }
 }
+
+@Composable
+internal fun ChartSongsContent(listPlaylist: List<Playlist>, onPlaylistSelected: (Playlist) -> Unit, showBottomSheet: MutableState<Boolean>) =
+    ChartPlaylistsContent(listPlaylist, onPlaylistSelected, showBottomSheet).Content()

@@ -89,8 +89,7 @@ fun ChartScreen(
     }
 
     if(showSheetChart.value == true){
-        sheetSelectChart(isOpen = showSheetChart, listChart = playlists, callBack = {
-            musicList.clear()
+        sheetSelectChart(showBottomSheet = showSheetChart, listPlaylist = playlists.orEmpty(), playlist = {
             selectedPlaylist.value=it
         })
     }
@@ -200,8 +199,8 @@ fun ChartScreen(
                 }
             }else{
                 itemsIndexed(musicList){ index, mv ->
-                    ItemMVChart(mv = mv, onClick = {
-                        playerViewModel.setMusic(index,musicList)
+                    ItemMVChart(mv = mv, click = {
+                        playerViewModel.setMusic(index,musicList.toList())
                     }, mainViewModel = mainViewModel,playerViewModel, musicRealmViewModel)
                 }
             }

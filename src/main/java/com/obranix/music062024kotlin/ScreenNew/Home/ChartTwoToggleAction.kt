@@ -2,7 +2,7 @@ package com.obranix.music062024kotlin.ScreenNew.Home
 
 import androidx.compose.runtime.MutableState
 
-internal class ChartTwoToggleAction(
+internal class ToggleChartTwo(
     private val showChartTwo: MutableState<Boolean>
 ) : () -> Unit {
     /**
@@ -11,4 +11,10 @@ internal class ChartTwoToggleAction(
     override fun invoke() {
         setChartTwoExpanded(showChartTwo, shouldExpand = !isChartTwoExpanded(showChartTwo))
     }
+}
+
+internal fun isChartTwoExpanded(showChartTwo: MutableState<Boolean>) = showChartTwo.value
+
+internal fun setChartTwoExpanded(showChartTwo: MutableState<Boolean>, shouldExpand: Boolean) {
+    showChartTwo.value = shouldExpand
 }

@@ -39,9 +39,9 @@ internal class ChartsSongsItem(
     private val listPlaylist: List<Playlist>,
     private val onPlaylistSelected: (Playlist) -> Unit,
     private val showBottomSheet: MutableState<Boolean>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Divider(
             modifier = Modifier.padding(vertical = 10.dp)
         )
@@ -97,3 +97,9 @@ internal class ChartsSongsItem(
         }
     }
 }
+
+// Section "Charts Songs" of the chart sheet
+@Composable
+internal fun LazyItemScope.SheetSelectChartTwo(showChartTwo: MutableState<Boolean>, columnScope: ColumnScope, listPlaylist: List<Playlist>,
+    onPlaylistSelected: (Playlist) -> Unit, showBottomSheet: MutableState<Boolean>) =
+    ChartsSongsItem(showChartTwo, columnScope, listPlaylist, onPlaylistSelected, showBottomSheet)(this)

@@ -102,7 +102,7 @@ fun DetailChart(mainViewModel: MainViewModel,playlist:Playlist,playerViewModel: 
                             colorFilter = ColorFilter.tint(AppTheme.appColor.text),
                             modifier = Modifier
                                 .size(23.dp),
-                            painter = painterResource(id = R.drawable.ic_14043),
+                            painter = painterResource(id = R.drawable.back),
                             contentDescription = ""
                         )
                     })
@@ -140,7 +140,7 @@ fun DetailChart(mainViewModel: MainViewModel,playlist:Playlist,playerViewModel: 
             }
             else{
                 musicList.forEachIndexed{ index, music ->
-                    ItemMVPlaylist(mainViewModel=mainViewModel,music = music, playerViewModel = playerViewModel, musicRealmViewmodel = musicRealmViewModel){
+                    ItemMVPlaylist(mainViewModel=mainViewModel,mv = music, playerViewModel = playerViewModel, musicRealmViewModel = musicRealmViewModel){
                         // Passes the tapped position together with the whole list, so playback
                         // starts at that song with the rest of the playlist queued behind it.
                         playerViewModel.setMusic(index, musicList)
@@ -173,10 +173,10 @@ fun HeaderChart(progress:Float, progressDp: Dp,playlist: Playlist,musicList:List
                     playlistViewModel.addMusicToPlaylist(playlist.id,it)
                     val rs= DownloadHelper.downloadMVWithCustomFolder(context,it)
                     if (!rs.isNullOrEmpty()){
-                        it.status= StatusMV.DOWNLOADED.getString()
-                        it.Date=Date()
-                        it.UrlLocal=rs
-                        it.locally=true
+                        it.status= StatusMV.DOWNLOADED.string
+                        it.date=Date()
+                        it.urlLocal=rs
+                        it.isLocally=true
                         musicRealmViewmodel.addMusicToRealm(it.toMusicObject())
                     }
                 }
@@ -256,7 +256,7 @@ fun HeaderChart(progress:Float, progressDp: Dp,playlist: Playlist,musicList:List
                                 contentScale = ContentScale.Crop,
                                 colorFilter = ColorFilter.tint(AppTheme.appColor.text),
                                 modifier = Modifier.size(20.dp),
-                                painter = painterResource(id = R.drawable.ic_18857),
+                                painter = painterResource(id = R.drawable.down_icon),
                                 contentDescription = " ")
                         })
                 OutlinedButton(
@@ -274,7 +274,7 @@ fun HeaderChart(progress:Float, progressDp: Dp,playlist: Playlist,musicList:List
                             // The loaded songs are attached before converting to the stored form,
                             // so the saved playlist contains them. A tap before loading finishes
                             // saves it with no songs.
-                            playlist.listVideos=musicList
+                            playlist.listVideos=musicList.toMutableList()
                             playlistViewModel.addPlaylistToRealm(playlist.toPLRealm())
                             showToast(context,"Save playlist success,let's check my playlist !")
                         }
@@ -314,7 +314,7 @@ fun HeaderChart(progress:Float, progressDp: Dp,playlist: Playlist,musicList:List
                             contentScale = ContentScale.Crop,
                             colorFilter = ColorFilter.tint(AppTheme.appColor.text),
                             modifier = Modifier.size(20.dp),
-                            painter = painterResource(id = R.drawable.ic_18857),
+                            painter = painterResource(id = R.drawable.shuffle_fill),
                             contentDescription = " ")
                     })
                 // Plays the list in its shown order from the first song.
@@ -333,7 +333,7 @@ fun HeaderChart(progress:Float, progressDp: Dp,playlist: Playlist,musicList:List
                             contentScale = ContentScale.Crop,
                             colorFilter = ColorFilter.tint(AppTheme.appColor.background),
                             modifier = Modifier.size(30.dp),
-                            painter = painterResource(id = R.drawable.ic_18857),
+                            painter = painterResource(id = R.drawable.play_filled),
                             contentDescription = " ")
                     })
             }

@@ -8,3 +8,6 @@ import com.obranix.music062024kotlin.APIServices.YTM.YTM
 internal class HomeLoader(private val ytm: YTM) : suspend () -> Unit {
     override suspend fun invoke() { ytm.getHome() }
 }
+
+// Fetches the home feed; the shelves arrive through ytm.ytmObject.
+suspend fun loadYtmObjects(ytm: YTM) = HomeLoader(ytm)()

@@ -52,11 +52,11 @@ fun ItemMVChart(
         // flag is no longer the one being set.
         showSheetMore = sheetOptionItemMusic(
             mainViewModel = mainViewModel,
-            mv = mv,
+            music = mv,
             playerViewModel = playerViewModel,
             musicRealmViewModel = musicRealmViewModel,
-            showSheetMore = showSheetMore,
-            inPlaylist = { }
+            showBottomSheet = showSheetMore,
+            load = { }
         )
     }
     Row(

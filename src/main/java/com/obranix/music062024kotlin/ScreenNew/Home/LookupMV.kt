@@ -16,6 +16,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.ClickableText
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Divider
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -46,6 +47,7 @@ import com.obranix.privatemediaandroid.Extension.formatDurationTimeStyle
  * showBottomSheet; dismissing the sheet sets it to false. The same state object is returned
  * unchanged.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun sheetLookupItemMusic(
     music: MV,
@@ -182,10 +184,9 @@ fun LookupItemMusic(music: MV) {
                         val length = if (music.isLocally){
                             music.lengthText
                         } else{
-                            // Remote items keep the length as a numeric string; toLong throws
-                            // NumberFormatException on any non-digit text, so only non-empty
-                            // remote values reach here.
-                            music.lengthText.toLong().formatDurationTimeStyle()
+                            // Remote items keep the length either as milliseconds (played songs)
+                            // or as display text such as "3:45" (online lists), shown as is.
+                            music.lengthText.toLongOrNull()?.formatDurationTimeStyle() ?: music.lengthText
                         }
                         Text(
                             text = length,
@@ -221,12 +222,12 @@ fun LookupItemMusic(music: MV) {
                 )
                 if (music.lengthText != ""){
                     // Same split as the header row: local lengthText is shown verbatim, remote
-                    // lengthText is parsed with toLong and formatted, and an empty value skips the
+                    // milliseconds are formatted, and an empty value skips the
                     // length text entirely.
                     val length = if (music.isLocally){
                         music.lengthText
                     } else{
-                        music.lengthText.toLong().formatDurationTimeStyle()
+                        music.lengthText.toLongOrNull()?.formatDurationTimeStyle() ?: music.lengthText
                     }
                     Text(
                         text = length,

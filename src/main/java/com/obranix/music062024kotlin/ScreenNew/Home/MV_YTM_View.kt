@@ -61,7 +61,7 @@ fun MV_YTM_View(
             playerViewModel,
             musicRealmViewModel,
             showSheetMore,
-            onClickArtistItem = {})
+            load = {})
     }
     val image_default = R.drawable.image_default
     // The memory cache is keyed by videoID and the disk cache by the item's whole string form.

@@ -26,7 +26,7 @@ internal class MvGridContent(
         grid.itemsIndexed(obj.contentsMV) { index, mv ->
             MV_YTM_View(
                 mainViewModel = mainViewModel,
-                mv = mv.toMV(),
+                music = mv.toMV(),
                 playerViewModel = playerViewModel,
                 musicRealmViewModel = musicRealmViewModel
             ) {

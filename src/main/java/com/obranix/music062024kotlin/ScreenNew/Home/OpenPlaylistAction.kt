@@ -15,3 +15,5 @@ internal class OpenPlaylistAction(
         navController.navigate(Screen.DetailPlaylist.route)
     }
 }
+
+fun openPlaylist(navController: NavController, pl: YTM_Playlist) = OpenPlaylistAction(navController, pl)()

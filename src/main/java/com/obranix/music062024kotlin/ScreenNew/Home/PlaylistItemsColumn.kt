@@ -22,7 +22,7 @@ import com.obranix.music062024kotlin.ui.theme.AppTheme
  * content.
  */
 @Composable
-internal fun AnimatedVisibilityScope.PlaylistItemsColumn(
+internal fun AnimatedVisibilityScope.ChartSheetPlaylistsContent(
     listPlaylist: List<Playlist>,
     playlist: (Playlist) -> Unit,
     showBottomSheet: MutableState<Boolean>

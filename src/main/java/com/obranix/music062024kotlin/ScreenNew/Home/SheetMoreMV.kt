@@ -55,7 +55,7 @@ import com.example.todoapp.Extension.showToast
 import java.util.Date
 
 @SuppressLint("SuspiciousIndentation")
-@ExperimentalMaterial3Api
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun sheetOptionItemMusic(
     mainViewModel: MainViewModel,
@@ -336,20 +336,16 @@ fun OptionItemMusic(
                             .fillMaxWidth()
                             .clickable {
                                 if (!isFavorite.value) {
-                                    music.favorite = true
+                                    music.isFavorite = true
                                     music.date = Date()
                                     musicRealmViewModel.addMusicToRealm(
-                                        toMusicObject(
-                                            music
-                                        )
+                                        music.toMusicObject()
                                     )
                                     showToast(context, "Favourite")
                                 } else {
-                                    music.favorite = false
+                                    music.isFavorite = false
                                     musicRealmViewModel.addMusicToRealm(
-                                        toMusicObject(
-                                            music
-                                        )
+                                        music.toMusicObject()
                                     )
                                     showToast(context, "unFavourite")
                                 }
@@ -390,7 +386,7 @@ fun OptionItemMusic(
                             .height(40.dp)
                             .fillMaxWidth()
                             .clickable {
-                                if (music.isLocally()) {
+                                if (music.isLocally) {
 
                                     shareFile(
                                         context,

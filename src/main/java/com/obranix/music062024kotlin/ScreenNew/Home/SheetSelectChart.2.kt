@@ -37,7 +37,7 @@ fun sheetSelectChart(
     playlist: (Playlist) -> Unit
 ): MutableState<Boolean> {
     val context = LocalContext.current
-    // Four expand flags are remembered, but only showChartOne drives the layout. Each flag resets
+    // Four expand flags are remembered, one per chart section. Each flag resets
     // to collapsed when the sheet leaves composition.
     val showChartOne = remember { mutableStateOf(false) }
     val showChartTwo = remember { mutableStateOf(false) }
@@ -64,25 +64,9 @@ fun sheetSelectChart(
         LazyColumn(
             modifier = Modifier.padding(horizontal = 16.dp)
         ) {
-            // The item is a single LazyColumn entry, so the header and its expanded list scroll as
-            // one block.
-            item {
-                Text(
-                    text = "Top 100 Music Videos",
-                    modifier = Modifier.clickable(onClick = ToggleChartOne(showChartOne)),
-                    style = TextStyle(
-                        color = AppTheme.appColor.text,
-                        fontSize = 14.sp,
-                        fontFamily = Font.regular
-                    )
-                )
-                // Expands to list the matching playlists while chart one is toggled open
-                AnimatedVisibility(visible = showChartOne.value) {
-                    // Picking a playlist closes the sheet through showBottomSheet, not through
-                    // this column.
-                    PlaylistItemsColumn(listPlaylist, playlist, showBottomSheet)
-                }
-            }
+            // Header, then the four chart sections, each expanding its own playlists
+            SheetSelectChartItems(showChartOne, this@ModalBottomSheet, 0, listPlaylist, playlist, showBottomSheet,
+                showChartTwo, showChartThree, showChartFour)(this)
         }
     }
     // The value returned is the very object passed in, so writing to either one updates both.

@@ -1,29 +1,21 @@
 package com.obranix.music062024kotlin.ScreenNew.Home
 
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.obranix.muizpl.EXT.Font
+import com.obranix.music062024kotlin.ui.theme.AppTheme
 
 // Composable lambdas of the chart selection sheet, created once and reused
-@Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$SheetSelectChartKt` {
-    /**
-     * Created once at class load and stored, so every composition reuses the same lambda instance;
-     * the key identifies this lambda's group, and false means it is not tracked for recomposition.
-     */
-    internal var lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(
-        341930315,
-        false,
-        `ComposableSingletons$SheetSelectChartKt$1`
-    ) as Function2<Composer, Int, Unit>
-
-    /**
-     * Lazy list item content; the LazyItemScope receiver is the first parameter, ahead of the
-     * composer and its int flags.
-     */
-    internal var lambda_2: Function3<LazyItemScope, Composer, Int, Unit> = composableLambdaInstance(
-        277935030,
-        false,
-        `ComposableSingletons$SheetSelectChartKt$2`
-    ) as Function3<LazyItemScope, Composer, Int, Unit>
+/**
+ * Lazy list item content: the sheet's title above the chart sections.
+ */
+internal val sheetSelectChartHeader: @Composable LazyItemScope.() -> Unit = {
+    Text("Select chart", Modifier.padding(horizontal = 12.dp, vertical = 10.dp),
+        style = TextStyle(color = AppTheme.appColor.text, fontSize = 18.sp, fontFamily = Font.medium))
 }

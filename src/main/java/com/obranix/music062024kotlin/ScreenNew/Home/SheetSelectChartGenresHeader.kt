@@ -77,3 +77,9 @@ class SheetSelectChartGenresHeader(
             content = { SheetSelectChartPlaylistsOverlay(listPlaylist, playlist, showBottomSheet)(this) })
     }
 }
+
+// Section "Genres" of the chart sheet
+@Composable
+internal fun LazyItemScope.SheetSelectChartThree(showChartThree: MutableState<Boolean>, columnScope: ColumnScope, listPlaylist: List<Playlist>,
+    onPlaylistSelected: (Playlist) -> Unit, showBottomSheet: MutableState<Boolean>) =
+    SheetSelectChartGenresHeader(showChartThree, columnScope, listPlaylist, onPlaylistSelected, showBottomSheet)(this)

@@ -133,7 +133,7 @@ internal class SheetSelectChartItems(
                     
                     onPlaylistSelected,
                     showBottomSheet
-                )
+                )(this)
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Flips the shared flag on each call; two calls in one frame cancel out.
  */
-internal class ToggleChartThree(
+internal class SheetSelectChartToggleChartThree(
     private val showChartThree: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

@@ -22,13 +22,13 @@ import com.obranix.music062024kotlin.ui.theme.AppTheme
  * Lists only the playlists whose titles contain "Top 50". If none match, the column is empty and
  * nothing can be clicked.
  */
-internal class TopFiftyPlaylistsContent(
+internal class SheetSelectChartPlaylistsOverlay(
     private val listPlaylist: List<Playlist>,
     private val onPlaylistSelected: (Playlist) -> Unit,
     private val showBottomSheet: MutableState<Boolean>
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedVisibilityScope) {
+    operator fun invoke(scope: AnimatedVisibilityScope) {
         // Case-sensitive substring match: "Top 50 Global" is kept, but "top 50" is not. The filter
         // runs again on every recomposition.
         val top50Playlists = listPlaylist.filter { "Top 50" in it.title }

@@ -137,7 +137,7 @@ fun DetailPlaylistView(
                     },
                     modifier = Modifier.width(25.dp).height(25.dp).align(Alignment.CenterStart)) {
                     Icon(
-                        painter = painterResource(id = R.drawable.arrow_back_ios),
+                        painter = painterResource(id = R.drawable.back),
                         tint = Color.White,
                         contentDescription = null,
                         modifier = Modifier.size(15.dp)
@@ -147,7 +147,7 @@ fun DetailPlaylistView(
                 // 0, so it does not overlap the large title in the expanded header.
                 if (progress == 0f) {
                     MiddleEllipsisText(
-                        toPlaylist(playlist).title,
+                        playlist.toPlaylist().title,
                         modifier = Modifier.padding(horizontal = 30.dp).align(Alignment.Center),
                         style = TextStyle(
                             color = AppTheme.appColor.text,
@@ -161,7 +161,7 @@ fun DetailPlaylistView(
             HeaderPlaylistOnline(
                 progress,
                 progressDp,
-                toPlaylist(playlist),
+                playlist.toPlaylist(),
                 collectAsState.value,
                 playerViewModel,
                 playlistViewModel,
@@ -289,7 +289,7 @@ fun HeaderPlaylistOnline(
                             .background(AppTheme.appColor.backgroundButton.copy(alpha = 0.2f))
                     ) {
                         Icon(
-                            painter = painterResource(id = R.drawable.downloadvideo),
+                            painter = painterResource(id = R.drawable.down_icon),
                             tint = AppTheme.appColor.text,
                             contentDescription = null,
                             modifier = Modifier.size(20.dp)
@@ -305,7 +305,7 @@ fun HeaderPlaylistOnline(
                         }else{
                             // The songs loaded so far are copied onto the playlist before saving;
                             // saving before the load completes stores a shorter list.
-                            playlist.listVideos = musicList
+                            playlist.listVideos = musicList.toMutableList()
                             playlistViewModel.addPlaylistToRealm(playlist.toPLRealm())
                             showToast(context,"Save playlist success,let's check my playlist !")
                         }
@@ -362,7 +362,7 @@ fun HeaderPlaylistOnline(
                         .size(60.dp)
                         .background(AppTheme.appColor.accentColor)) {
                     Icon(
-                        painter = painterResource(id = R.drawable.play_playlist),
+                        painter = painterResource(id = R.drawable.play_filled),
                         tint = AppTheme.appColor.text2,
                         contentDescription = null,
                         modifier = Modifier.size(20.dp)

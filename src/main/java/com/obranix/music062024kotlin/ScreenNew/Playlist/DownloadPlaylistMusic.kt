@@ -12,7 +12,7 @@ import com.obranix.music062024kotlin.download.DownloadHelper
 
 import java.util.Date
 
- suspend fun downloadPlaylistMusic(
+ suspend fun loadPlaylistMusic(
     musicList: List<MV>,
     playlistViewModel: PlaylistViewModel,
     selectedPlaylist: Playlist,
@@ -31,7 +31,7 @@ import java.util.Date
             mv.status= StatusMV.DOWNLOADED.string
             mv.date= Date()
             mv.urlLocal=filePath
-            mv.locally=true
+            mv.isLocally=true
             // The local fields must be set first, since toMusicObject is built from this same mv.
             musicRealmViewModel.addMusicToRealm(mv.toMusicObject())
         }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  /**
   * Replaces the whole list with the fetched items, looked up by the header's playlistID.
   */
- suspend fun loadListInPlaylist(playlist: YTM_Playlist, listMV: MutableStateFlow<List<MV>>) {
+ suspend fun loadPlaylistById(playlist: YTM_Playlist, listMV: MutableStateFlow<List<MV>>) {
 
     val browserID= playlist.header.playlistID
     val inPlaylist= API_YT.GET_LIST_IN_PLAYLIST(browserID)

@@ -7,9 +7,9 @@ import com.obranix.music062024kotlin.ModelData.MV
 import kotlinx.coroutines.flow.MutableStateFlow
 
  /**
-  * Same as loadListInPlaylist but keyed by the header's browserID, using the browse-ID endpoint.
+  * Same as loadPlaylistById but keyed by the header's browserID, using the browse-ID endpoint.
   */
- suspend fun loadListInPlaylistByBrowseId(playlist: YTM_Playlist, listMV: MutableStateFlow<List<MV>>) {
+ suspend fun loadPlaylistByDefault(playlist: YTM_Playlist, listMV: MutableStateFlow<List<MV>>) {
 
     val browserID= playlist.header.browserID
     val inPlaylist= API_YT.GET_LIST_IN_PLAYLIST_BROWSERID(browserID)

@@ -10,3 +10,5 @@ import androidx.navigation.NavController
         navController.popBackStack()
     }
 }
+
+fun navigateBackAction(navController: NavController) = navigateBack(navController)()

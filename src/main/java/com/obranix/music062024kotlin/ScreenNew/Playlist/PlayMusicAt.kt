@@ -12,3 +12,5 @@ import com.obranix.music062024kotlin.Player.PlayerViewModel
         playerViewModel.setMusic(i,listMV.value)
     }
 }
+
+fun playItemAt(playerViewModel: PlayerViewModel, i: Int, listMV: State<List<MV>>) = playMusicAt(playerViewModel, i, listMV)()
