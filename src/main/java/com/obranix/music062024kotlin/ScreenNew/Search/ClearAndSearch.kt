@@ -12,7 +12,7 @@ import com.obranix.music062024kotlin.ModelData.Playlist
  * Writes txt into the search field and runs the search for it; the field text becomes the query
  * for both fetches.
  */
-suspend fun clearAndSearch(
+suspend fun searchFromHistory(
     txt: String,
     focusManager: FocusManager,
     plSearch: MutableState<List<Playlist>>,

@@ -17,10 +17,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.PlayArrow
-import androidx.compose.material.icons.outlined.FileDownload
-import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -110,12 +106,22 @@ fun DetailPLSearchView(mainViewModel: MainViewModel, playlist: Playlist, playerV
                     shape = RoundedCornerShape(50),
                     contentPadding = PaddingValues(0.dp),
                 ) {
-                    Icon(painter = painterResource(id = R.drawable.back_icon),
-                        tint = AppTheme.appColor.text,
-                        modifier = Modifier
-                            .width(14.dp)
-                            .height(14.dp),
-                        contentDescription = " ")
+                    /**
+                     * The icon is tinted with the theme text colour, so a multicoloured drawable renders as one
+                     * flat colour and follows theme changes.
+                     */
+                    // This back icon is 25dp square, larger than the 20dp icons below, and Crop fills that
+                    // square while clipping any overflow.
+                    Image(
+                        painter = painterResource(R.drawable.back),
+                        contentDescription = "Back",
+                        modifier =
+                            Modifier
+                                .width(width = 25.dp)
+                                .height(height = 25.dp),
+                        contentScale = ContentScale.Crop,
+                        colorFilter = ColorFilter.tint(color = AppTheme.appColor.text),
+                    )
                 }
                 // The title appears in the top bar only when the header is fully collapsed
                 // (progress exactly 0), where the large header title is out of view.
@@ -185,7 +191,7 @@ fun HeaderPlaylistSearch(
         ){
             // The playlist entry is stored before any song is added to it, so song additions have
             // a playlist to attach to.
-            playlistViewModel.addPlaylistToRealm(toPLRealm(playlist))
+            playlistViewModel.addPlaylistToRealm(playlist.toPLRealm())
             // Downloads run in a scope not tied to composition, so they keep going after this
             // screen leaves; songs are handled one at a time, each added to the playlist before
             // its download starts.
@@ -199,8 +205,8 @@ fun HeaderPlaylistSearch(
                         mv.status= StatusMV.DOWNLOADED.string
                         mv.date= Date()
                         mv.urlLocal = filename
-                        mv.locally= true
-                        musicRealmViewmodel.addMusicToRealm(toMusicObject(mv))
+                        mv.isLocally= true
+                        musicRealmViewmodel.addMusicToRealm(mv.toMusicObject())
                     }
                 }
             }
@@ -287,10 +293,19 @@ fun HeaderPlaylistSearch(
                             .background(AppTheme.appColor.backgroundButton.copy(alpha = 0.2f)),
                         contentPadding = PaddingValues(0.dp),
                     ) {
-                        Icon(
-                            imageVector = Icons.Outlined.FileDownload,
-                            tint = AppTheme.appColor.text,
-                            contentDescription = " "
+                        /**
+                         * The blank contentDescription is not null, so accessibility services still treat this icon as
+                         * described content rather than decoration.
+                         */
+                        Image(
+                            painter = painterResource(R.drawable.down_icon),
+                            contentDescription = " ",
+                            modifier =
+                                Modifier
+                                    .width(width = 20.dp)
+                                    .height(height = 20.dp),
+                            contentScale = ContentScale.Crop,
+                            colorFilter = ColorFilter.tint(color = AppTheme.appColor.text),
                         )
                     }
                 }
@@ -303,7 +318,7 @@ fun HeaderPlaylistSearch(
                             // it is stored, so it is saved with its current song list; if pressed
                             // before loading finishes, that list is empty.
                             playlist.listVideos= musicList
-                            playlistViewModel.addPlaylistToRealm(toPLRealm(playlist))
+                            playlistViewModel.addPlaylistToRealm(playlist.toPLRealm())
                             showToast(context,"Save playlist success,let's check my playlist !")
                         }
                     },
@@ -338,10 +353,18 @@ fun HeaderPlaylistSearch(
                         .background(AppTheme.appColor.backgroundButton.copy(alpha = 0.2f)),
                     contentPadding = PaddingValues(0.dp),
                 ) {
-                    Icon(
-                        painter=painterResource(R.drawable.shuffle_icon),
+                    /**
+                     * Shuffle icon, sized and tinted like the down and play icons so the three line up in one row.
+                     */
+                    Image(
+                        painter = painterResource(R.drawable.shuffle_fill),
                         contentDescription = " ",
-                        tint = AppTheme.appColor.text,
+                        modifier =
+                            Modifier
+                                .width(width = 20.dp)
+                                .height(height = 20.dp),
+                        contentScale = ContentScale.Crop,
+                        colorFilter = ColorFilter.tint(color = AppTheme.appColor.text),
                     )
                 }
                 OutlinedButton(
@@ -354,10 +377,18 @@ fun HeaderPlaylistSearch(
                         .background(AppTheme.appColor.accentColor),
                     contentPadding = PaddingValues(0.dp),
                 ) {
-                    Icon(
-                        imageVector = Icons.Default.PlayArrow,
-                        tint = AppTheme.appColor.text,
-                        contentDescription = " "
+                    /**
+                     * Play icon, with the same 20dp size and text tint as the shuffle icon next to it.
+                     */
+                    Image(
+                        painter = painterResource(R.drawable.play_filled),
+                        contentDescription = " ",
+                        modifier =
+                            Modifier
+                                .width(width = 20.dp)
+                                .height(height = 20.dp),
+                        contentScale = ContentScale.Crop,
+                        colorFilter = ColorFilter.tint(color = AppTheme.appColor.text),
                     )
                 }
             }

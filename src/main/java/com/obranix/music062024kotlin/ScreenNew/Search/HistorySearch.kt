@@ -30,6 +30,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewmodel.compose.viewModel
 
 import com.obranix.music062024kotlin.R
 import com.obranix.music062024kotlin.ModelData.HistoryModel
@@ -42,10 +43,10 @@ import com.obranix.music062024kotlin.ui.theme.AppTheme
 fun HistorySearch(click:(String) -> Unit) {
     // Collecting the flow as state recomposes this screen whenever stored history changes, so
     // deleting all entries clears the chips without extra wiring.
-    val listHistory by HistoryRealmViewModel().getListHistory().collectAsState()
+    val listHistory by viewModel<HistoryRealmViewModel>().listHistory.collectAsState()
     // Newest entries come first because the list is ordered by date descending; the collected list
     // itself stays as it arrives, and an empty history renders just the header with no chips.
-    val list: List<HistoryRealm> =listHistory.sortedByDescending { entity -> entity.date  }
+    val list: List<HistoryRealm> =listHistory.sortedByDescending { entity -> entity.Date  }
     Column(Modifier, Arrangement.Top, Alignment.Start) {
         Row(modifier = Modifier
             .padding(horizontal = 8.dp)

@@ -10,7 +10,7 @@ import com.obranix.music062024kotlin.ModelData.Playlist
 /**
  * Clears both result sets before loading so stale results never show beside new ones.
  */
-suspend fun searchPlaylistsAndVideos(
+suspend fun searchAll(
     plSearch: MutableState<List<Playlist>>,
     mvSearch: MutableState<MV_SEARCH>,
     isLoading: MutableState<Boolean>,

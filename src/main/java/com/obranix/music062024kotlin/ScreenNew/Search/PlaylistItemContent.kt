@@ -1,11 +1,17 @@
 package com.obranix.music062024kotlin.ScreenNew.Search
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
 
 import com.obranix.music062024kotlin.ModelData.Playlist
 import com.obranix.music062024kotlin.Navigation.Screen
+
+// One card per found playlist; a tap opens it in the detail screen.
+fun LazyListScope.searchRowItem(plSearch: MutableState<List<Playlist>>, navController: NavController) =
+    items(plSearch.value.size) { PlaylistItemContent(plSearch.value, navController).Content(this, it) }
 
 class PlaylistItemContent(
     private val items: List<Playlist>,

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -103,8 +104,20 @@ fun SearchBar(
                         onSearchChange(it)
                         isTyping.value = true
                     },
+                    // Placeholder text shown inside the search field.
+                    /**
+                     * The negative 4dp offset moves only the drawn text upward; the space it takes in layout stays
+                     * where it was.
+                     */
                     placeholder = {
-                        Text(text = "Search")
+                        // Uses text2 at 12sp so the hint reads as secondary to typed text.
+                        Text(
+                            text = "Search",
+                            modifier = Modifier.offset(y = (-4).dp),
+                            color = AppTheme.appColor.text2,
+                            fontSize = 12.sp,
+                            fontFamily = AppTheme.font.regular,
+                        )
                     },
                     keyboardOptions = KeyboardOptions.Default.copy(
                         imeAction = ImeAction.Search

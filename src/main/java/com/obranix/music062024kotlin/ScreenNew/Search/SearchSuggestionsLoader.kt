@@ -9,7 +9,7 @@ import com.obranix.music062024kotlin.APIServices.Suggestion.suggestion
  * Replaces the suggestion list with whatever is fetched for the current text; any exception,
  * including cancellation, leaves the previous list showing.
  */
-suspend fun loadSuggestions(
+suspend fun searchSuggestions(
     txtSearch: MutableState<TextFieldValue>,
     suggestions: MutableState<List<String>>
 ) {

@@ -81,13 +81,13 @@ fun SearchView(navController: NavController,
         .fillMaxSize()
         .background(AppTheme.appColor.background)) {
 
-        SearchBar(navController,txtSearch.value, isTyping = isTyping,onValueChange = { it ->
+        SearchBar(navController,txtSearch.value, isTyping = isTyping,onSearchChange = { it ->
 
             txtSearch.value = it
             CoroutineScope(Dispatchers.Main).launch {
                 searchSuggestions(txtSearch,suggestions)
             }
-        },Click = {//Search click
+        },onSearch = {//Search click
             coroutineScope.launch{
                 searchAll(plSearch, mvSearch,isLoading,txtSearch)
             }
@@ -103,7 +103,7 @@ fun SearchView(navController: NavController,
                 if(mvSearch.value.MVs.isEmpty()  && plSearch.value.isEmpty() && !isLoading.value ){
                     // Picking a history entry hides the suggestion overlay first, so the results
                     // are visible once the search runs.
-                    HistorySearch( Click = {txt ->
+                    HistorySearch( click = {txt ->
                         isTyping.value = false
                         coroutineScope.launch{
 

@@ -1,6 +1,7 @@
 package com.obranix.music062024kotlin.ScreenNew.Search
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
@@ -9,9 +10,15 @@ import com.obranix.music062024kotlin.APIServices.YT.API_YT
 import com.obranix.music062024kotlin.APIServices.YT.MV_SEARCH
 import com.obranix.music062024kotlin.ModelData.HistoryModel
 import com.obranix.music062024kotlin.ModelData.Playlist
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+
+fun LazyListScope.searchSuggestionItem(
+    suggestions: MutableState<List<String>>, coroutineScope: CoroutineScope, isTyping: MutableState<Boolean>, focusManager: FocusManager,
+    plSearch: MutableState<List<Playlist>>, mvSearch: MutableState<MV_SEARCH>, txtSearch: MutableState<TextFieldValue>, isLoading: MutableState<Boolean>,
+) = items(suggestions.value.size) {
+    SearchViewItemContent(suggestions.value, coroutineScope, isTyping, focusManager, plSearch, mvSearch, txtSearch, isLoading).invoke(this, it)
+}
 
 /**
  * Runs a search for the tapped suggestion: clears results, fills both lists and records history.
@@ -19,20 +26,20 @@ import kotlinx.coroutines.launch
 class SearchViewItemContent(
     private val items: List<String>,
     private val coroutineScope: CoroutineScope,
-    private val isTyping: Ref.ObjectRef<MutableState<Boolean>>,
+    private val isTyping: MutableState<Boolean>,
     private val focusManager: FocusManager,
     private val plSearch: MutableState<List<Playlist>>,
     private val mvSearch: MutableState<MV_SEARCH>,
     private val txtSearch: MutableState<TextFieldValue>,
     private val isLoading: MutableState<Boolean>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(item: LazyItemScope, index: Int) {
+    fun invoke(item: LazyItemScope, index: Int) {
         val text = items[index]
 
         ItemSuggestions(
-            text = text,
-            onTextClick = {
+            txt = text,
+            click = {
                 coroutineScope.launch {
 
                     // Old results are cleared first so results from the earlier query never mix
@@ -40,7 +47,7 @@ class SearchViewItemContent(
                     plSearch!!.value = emptyList()
                     mvSearch!!.value = MV_SEARCH()
 
-                    isTyping!!.element.value = false
+                    isTyping!!.value = false
                     // The tapped text replaces the query, and both searches below read it from
                     // txtSearch.
                     txtSearch!!.value = TextFieldValue(text)

@@ -1,6 +1,7 @@
 package com.obranix.music062024kotlin.ScreenNew.Search
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -10,6 +11,10 @@ import com.obranix.music062024kotlin.Player.PlayerViewModel
 import com.obranix.musicvlc072024.Screen.Exploer.MVItem
 import com.obranix.privatemediaandroid.CONTROLL_APP.MainViewModel
 
+fun LazyListScope.searchMvItems(
+    mvSearch: MutableState<MV_SEARCH>, mainViewModel: MainViewModel, playerViewModel: PlayerViewModel, musicRealmViewModel: MusicRealmViewModel,
+) = item { SearchViewMvItemContent(mvSearch, mainViewModel, playerViewModel, musicRealmViewModel).invoke(this) }
+
 /**
  * Renders the search results of one lazy list item: an error message, or one MVItem per video.
  */
@@ -18,9 +23,9 @@ class SearchViewMvItemContent(
     private val mainViewModel: MainViewModel,
     private val playerViewModel: PlayerViewModel,
     private val musicRealmViewModel: MusicRealmViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    fun invoke(item: LazyItemScope) {
 
         // A non-empty error string wins, so no videos are shown even if MVs is also filled.
         if (mvSearch!!.value.error.isNotEmpty()) {
@@ -32,7 +37,7 @@ class SearchViewMvItemContent(
                     mainViewModel,
                     playerViewModel,
                     musicRealmViewModel,
-                    onPlayCLick = {
+                    click = {
                         playerViewModel.setMusic(index, mvSearch!!.value.MVs)
 
                     }

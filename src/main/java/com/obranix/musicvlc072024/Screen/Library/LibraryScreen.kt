@@ -204,6 +204,7 @@ fun LibraryScreen(playerViewModel: PlayerViewModel,navController: NavController,
     }
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun SearchBar(
     txtSearch: TextFieldValue,

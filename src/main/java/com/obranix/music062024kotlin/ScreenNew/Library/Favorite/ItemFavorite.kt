@@ -58,7 +58,7 @@ fun ItemFavorite(
             playerViewModel = playerViewModel,
             musicRealmViewModel = musicRealmViewModel,
             showBottomSheet = showSheetMore,
-            dismissHandler = {}
+            load = {}
         )
     }
     // Order matters here. The padding comes first, so the 8dp vertical gap is neither painted nor
@@ -124,7 +124,7 @@ fun ItemFavorite(
                         )
                     )
                     // The badge is drawn only for items that isLocally() reports as local.
-                    if (mv.isLocally()) {
+                    if (mv.isLocally) {
                         Image(
                             painter = painterResource(id = R.drawable.icon_local),
                             contentDescription = ""

@@ -46,6 +46,7 @@ import com.obranix.music062024kotlin.ui.theme.AppTheme
 import com.example.defaultsourcehung.Extension.removeAccents
 import com.example.todoapp.Extension.showToast
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun sheetAddMusicToFavorite(
     showBottomSheet: MutableState<Boolean>,

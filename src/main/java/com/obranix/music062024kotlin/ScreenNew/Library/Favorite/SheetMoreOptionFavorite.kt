@@ -58,6 +58,7 @@ import kotlinx.coroutines.flow.StateFlow
  * This bottom sheet holds the actions for one favourite track. It returns the same showBottomSheet
  * state it received, so the caller can keep one MutableState across recompositions.
  */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun sheetOptionItemFavorite(
                mainViewModel: MainViewModel,
@@ -225,7 +226,7 @@ fun OptionItemMusicFavorite(mainViewModel: MainViewModel, music: MV, playerViewM
                         .height(40.dp)
                         .fillMaxWidth()
                         .clickable(onClick = {
-                            if (!music.isLocally()) {
+                            if (!music.isLocally) {
                                 showDownload.value = true
                             }
                         }),
@@ -238,7 +239,7 @@ fun OptionItemMusicFavorite(mainViewModel: MainViewModel, music: MV, playerViewM
                             .size(22.dp),
                         contentScale = ContentScale.Crop,
                         colorFilter = ColorFilter.tint(
-                            if (music.isLocally()) AppTheme.appColor.accentColor else AppTheme.appColor.text2
+                            if (music.isLocally) AppTheme.appColor.accentColor else AppTheme.appColor.text2
                         )
                     )
 
@@ -246,7 +247,7 @@ fun OptionItemMusicFavorite(mainViewModel: MainViewModel, music: MV, playerViewM
                         modifier = Modifier
                             .padding(start = 15.dp),
                         text = "Download",
-                        color = if (music.isLocally()) AppTheme.appColor.accentColor else AppTheme.appColor.text,
+                        color = if (music.isLocally) AppTheme.appColor.accentColor else AppTheme.appColor.text,
                         fontSize = 16.sp,
                         fontFamily = Font.regular,
                         maxLines = 1
@@ -288,7 +289,7 @@ fun OptionItemMusicFavorite(mainViewModel: MainViewModel, music: MV, playerViewM
                 .fillMaxWidth()
                 .clickable(onClick = {
                     if(!isFavorite.value){
-                        music.favorite = true
+                        music.isFavorite = true
                         // The date is set before toMusicObject() so the stored record carries the
                         // time it became a favourite.
                         music.date = Date()
@@ -298,7 +299,7 @@ fun OptionItemMusicFavorite(mainViewModel: MainViewModel, music: MV, playerViewM
                         // Unfavouriting writes the same record back with favorite = false rather
                         // than deleting it. The date is left unchanged here, while favouriting
                         // stamps a fresh Date.
-                        music.favorite = false
+                        music.isFavorite = false
                         musicRealmViewModel.addMusicToRealm(music.toMusicObject())
                         // Only the unfavourite branch closes the sheet, and through close() that
                         // also runs load(), so the favourites list drops the item. Favouriting
@@ -332,7 +333,7 @@ fun OptionItemMusicFavorite(mainViewModel: MainViewModel, music: MV, playerViewM
                 .height(40.dp)
                 .fillMaxWidth()
                 .clickable(onClick = {
-                    if (music.isLocally()) {
+                    if (music.isLocally) {
                         shareFile(
                             context, Uri.parse(
                                 Folder_EXT.getUriFile(

@@ -3,6 +3,7 @@ package com.obranix.music062024kotlin.ScreenNew.Library.Import
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.ViewModel
+import com.obranix.privatemediaandroid.Extension.Folder_EXT
 import java.io.File
 import java.net.ServerSocket
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -57,7 +58,7 @@ class FileServerViewModel : ViewModel() {
 
     fun fetchUploadedFiles(context: Context) {
         try {
-            val uploadedFiles = File(context.getExternalFilesDir(null), "Download")
+            val uploadedFiles = File(context.getExternalFilesDir(null), Folder_EXT.folderMain)
                 .listFiles()?.toList() ?: emptyList()
             _uploadedFiles.value = uploadedFiles
         } catch (e: Exception) {

@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 import com.obranix.music062024kotlin.ModelData.MV
 
 @Composable
-private fun LazyItemScope.wifiTransferItemContent(item: MV) {
+internal fun LazyItemScope.wifiTransferItemContent(item: MV) {
     return ItemMusicOnWifiScreen(item)
 }

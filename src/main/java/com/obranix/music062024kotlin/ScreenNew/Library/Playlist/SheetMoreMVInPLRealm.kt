@@ -63,6 +63,7 @@ import com.obranix.privatemediaandroid.Extension.Folder_EXT
 import com.example.todoapp.Extension.showToast
 import java.util.Date
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun sheetOptionMVInPL(mainViewModel: MainViewModel, music: MV, playlistID: String, playerViewModel: PlayerViewModel, musicRealmViewModel: MusicRealmViewModel, showBottomSheet: MutableState<Boolean>, load: () -> Unit): MutableState<Boolean> {
     // skipPartiallyExpanded makes the sheet open fully at once instead of stopping half-way.
@@ -107,7 +108,7 @@ fun OptionItemMusic(mainViewModel: MainViewModel, music: MV,playlistID: String, 
         // Removal runs only after confirmation. close() hides the options sheet and calls load()
         // so the playlist is reloaded after the item is deleted.
         ConfirmRemoveMusic({
-            playlistViewModel.deleteMusicFromPlaylist(playlistID, toMusicObject(music))
+            playlistViewModel.deleteMusicFromPlaylist(playlistID, music.toMusicObject())
             close()
             showToast(context, "Remove success!")
         }, { showDialogDelete = false })
@@ -269,15 +270,15 @@ fun OptionItemMusic(mainViewModel: MainViewModel, music: MV,playlistID: String, 
                     // branches mutate the passed-in MV and write it back through addMusicToRealm,
                     // so the caller's object changes too.
                     if (!favorite.value) {
-                        music.favorite = true
+                        music.isFavorite = true
                         // Only adding a favourite stamps the date; unfavouriting keeps the old
                         // date on the object.
                         music.date = Date()
-                        musicRealmViewModel.addMusicToRealm(toMusicObject(music))
+                        musicRealmViewModel.addMusicToRealm(music.toMusicObject())
                         showToast(context, "Favourite")
                     } else {
-                        music.favorite = false
-                        musicRealmViewModel.addMusicToRealm(toMusicObject(music))
+                        music.isFavorite = false
+                        musicRealmViewModel.addMusicToRealm(music.toMusicObject())
                         showToast(context, "unFavourite")
                     }
                 }, verticalAlignment = Alignment.CenterVertically) {
@@ -415,11 +416,13 @@ fun ConfirmRemoveMusic(onConfirm: () -> Unit, onCancel: () -> Unit){
                             contentColor = AppTheme.appColor.background
                         ),
                     ) {
+                        Text("Remove", style = TextStyle(fontFamily = Font.regular))
                     }
                     // Cancel Button
                     OutlinedButton(
                         onClick = { onCancel() },
                     ) {
+                        Text("Cancel", color = AppTheme.appColor.text, style = TextStyle(fontFamily = Font.regular))
                     }
                 }
             }

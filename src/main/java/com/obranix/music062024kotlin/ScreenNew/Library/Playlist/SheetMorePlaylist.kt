@@ -29,6 +29,8 @@ import com.obranix.muizpl.EXT.Button.OutlinedButton
 import com.obranix.music062024kotlin.Extension.AsyncImage
 import com.obranix.music062024kotlin.ModelData.PlaylistRealm
 import com.obranix.music062024kotlin.ModelData.PlaylistViewModel
+import com.obranix.music062024kotlin.Player.FullPlayer.ConfirmDeleteDialog2
+import com.obranix.music062024kotlin.Player.FullPlayer.RenameDialog
 import com.obranix.music062024kotlin.ui.theme.AppTheme
 import com.example.todoapp.Extension.showToast
 
@@ -162,3 +164,17 @@ fun sheetOptionMorePlaylist(
     }
     return showBottomSheet
 }
+
+// Renames the playlist in place.
+@Composable
+fun sheetEditPlaylist(showEditPlaylist: MutableState<Boolean>, playlist: PlaylistRealm, playlistViewModel: PlaylistViewModel): MutableState<Boolean> {
+    RenameDialog(playlist.title, onConfirm = { name ->
+        playlist.title = name
+        playlistViewModel.addPlaylistToRealm(playlist)
+        showEditPlaylist.value = false
+    }, onCancel = { showEditPlaylist.value = false })
+    return showEditPlaylist
+}
+
+@Composable
+fun ConfirmDeletePlaylist(onConfirm: () -> Unit, onDismiss: () -> Unit) = ConfirmDeleteDialog2(onConfirm, onDismiss)

@@ -179,7 +179,7 @@ fun ItemRecent(
                     )
                     // The badge shows whether the item is stored locally.
                     Image(
-                        painter = painterResource(id = if (mv.isLocally()) R.drawable.icon_local else R.drawable.icon_ff),
+                        painter = painterResource(id = if (mv.isLocally) R.drawable.icon_local else R.drawable.icon_ff),
                         contentDescription = "",
                         modifier = Modifier
                             .size(16.dp)

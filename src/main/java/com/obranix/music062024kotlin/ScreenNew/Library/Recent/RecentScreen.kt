@@ -57,10 +57,10 @@ fun RecentScreen(playerViewModel: PlayerViewModel, mainViewModel: MainViewModel)
 
     // Filtering and sorting run on every recomposition, so the list always reflects the latest
     // listMusic emission; no separate cache has to be invalidated.
-    val listRecent = listMusic.filter { it.isRecently() }
+    val listRecent = listMusic.filter { it.isRecently }
         .sortedByDescending { it.date }
     // Without network only locally stored tracks are shown
-    val list = listRecent.filter { mainViewModel.isNetwork() || it.isLocally()}
+    val list = listRecent.filter { mainViewModel.isNetwork || it.isLocally}
     // Held with remember, so the dialog flag survives recomposition but resets when the screen
     // leaves composition.
     var isRemoveAll by remember { mutableStateOf(false) }
@@ -73,8 +73,8 @@ fun RecentScreen(playerViewModel: PlayerViewModel, mainViewModel: MainViewModel)
                 // The flag and the previous play time are both reset so a cleared track keeps no
                 // leftover playback position if it becomes recent again.
                 it.apply {
-                    setRecently(false)
-                    setPreviousTimePlayed(0)
+                    isRecently = false
+                    previousTimePlayed = 0
                 }.also {
                     // Each changed item is written back through addMusicToRealm; the toast and
                     // dialog close follow straight after the loop and do not depend on the writes.

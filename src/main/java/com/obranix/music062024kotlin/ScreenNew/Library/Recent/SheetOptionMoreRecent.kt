@@ -232,7 +232,7 @@ fun OptionItemMVRecent(
                         // Download is only offered for items not stored locally. A local item
                         // stays tappable but does nothing, and its icon and text show in the
                         // accent color instead.
-                        if (!music.isLocally()) {
+                        if (!music.isLocally) {
                             showDownload.value = true
                         }
                     }, verticalAlignment = Alignment.CenterVertically) {
@@ -242,14 +242,14 @@ fun OptionItemMVRecent(
                         modifier = Modifier.size(22.dp),
                         contentScale = ContentScale.Crop,
                         colorFilter = ColorFilter.tint(
-                            if (music.isLocally()) AppTheme.appColor.accentColor
+                            if (music.isLocally) AppTheme.appColor.accentColor
                             else AppTheme.appColor.text2
                         )
                     )
                     Text(
                         text = "Download",
                         modifier = Modifier.padding(start = 15.dp),
-                        color = if (music.isLocally()) AppTheme.appColor.accentColor
+                        color = if (music.isLocally) AppTheme.appColor.accentColor
                         else AppTheme.appColor.text,
                         fontSize = 16.sp,
                         fontFamily = Font.regular,
@@ -329,11 +329,11 @@ fun OptionItemMVRecent(
                 .clickable {
                     // A local item is shared as a file URI built from urlLocal. Anything else is
                     // shared as a watch link built from videoID.
-                    if (music.isLocally()){
+                    if (music.isLocally){
                         shareFile(
                             context,
                             Uri.parse(Folder_EXT.getUriFile(
-                                context,urlLocal = music.urlLocal).toString())
+                                context,fileName = music.urlLocal).toString())
                         )
                     }else{
                         shareUrl(context, "https://www.youtube.com/watch?v=${music.videoID}")
@@ -388,7 +388,7 @@ fun OptionItemMVRecent(
                     // Removing from recent clears the flag and resets previousTimePlayed to 0
                     // before saving. close then hides the sheet and runs load, so the list
                     // refreshes without this item.
-                    music.recently = false
+                    music.isRecently = false
                     music.previousTimePlayed = 0
                     musicRealmViewModel.addMusicToRealm(music.toMusicObject())
                     close()
