@@ -3,7 +3,6 @@ package com.obranix.music062024kotlin.ScreenNew.Library.Playlist
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -27,6 +26,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
@@ -95,7 +95,7 @@ fun DetailPlaylistRealm(navController: NavController, playlistID: String, mainVi
 }
 
 @Composable
-private fun RoundButton(icon: Int, size: Int, color: androidx.compose.ui.graphics.Color, click: () -> Unit) {
+private fun RoundButton(icon: Int, size: Int, color: Color, click: () -> Unit) {
     OutlinedButton(onClick = click, modifier = Modifier.clip(CircleShape).size(size.dp).background(color),
         border = null, contentPadding = PaddingValues(0.dp)) {
         Image(painterResource(icon), " ", Modifier.size(20.dp), colorFilter = ColorFilter.tint(AppTheme.appColor.text))
