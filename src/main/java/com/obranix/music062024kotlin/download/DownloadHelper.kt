@@ -130,7 +130,7 @@ class DownloadHelper {
                                 mv.status = StatusMV.DOWNLOADED.string
                                 mv.date = Date()
                                 mv.urlLocal = uniqueFileName
-                                mv.locally = true
+                                mv.isLocally = true
                                 RecentRealm.addMusicToRealm(mv.toMusicObject())
 
                                 _isLoading.value = false
@@ -138,7 +138,7 @@ class DownloadHelper {
                                 context.contentResolver.unregisterContentObserver(this)
                                 // Clearing the field lets the next download skip the unregister
                                 // step.
-                                contentObserver = null
+                                DownloadHelper.contentObserver = null
                             }
                             // The cursor is closed whether or not a row matched.
                             cursor?.close()
