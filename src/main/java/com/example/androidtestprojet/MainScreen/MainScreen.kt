@@ -20,6 +20,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.platform.LocalContext
 import androidx.constraintlayout.compose.ExperimentalMotionApi
 import androidx.constraintlayout.compose.MotionLayout
@@ -42,6 +43,7 @@ import com.obranix.music062024kotlin.R
 import com.obranix.privatemediaandroid.CONTROLL_APP.MainViewModel
 import com.obranix.webviewcompose.LockScreen.SharedPrefKey
 import com.example.defaultsourcehung.MainScreen.SplashScreen
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -51,6 +53,7 @@ private const val SwipeFraction = 0.5f
 // endregion constants
 
 
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun MainScreen(
     mainViewModel: MainViewModel,
@@ -129,9 +132,9 @@ private fun MusicmaxAppContent(
     // Runs after every successful recomposition, so the system bars track colorPrimary whenever
     // the theme changes.
     SideEffect {
-        systemUiController.setStatusBarColor(color = colorPrimary, darkIcons = true)
+        systemUiController.setStatusBarColor(color = colorPrimary, darkIcons = colorPrimary.luminance() > 0.5f)
         systemUiController.setNavigationBarColor(
-            color = colorPrimary, darkIcons = true
+            color = colorPrimary, darkIcons = colorPrimary.luminance() > 0.5f
         )
     }
     // endregion theme
@@ -147,14 +150,14 @@ private fun MusicmaxAppContent(
     // A counter rather than a flag, so each onReloadImport call produces a new value that
     // consumers can key on.
     var reloadImport by remember { mutableStateOf(0) }
-    val isShowVideo = playerViewModel.isShowVideo().collectAsState()
+    val isShowVideo = playerViewModel.isShowVideo.collectAsState()
 
 
     if (showGoToSetting) {
         GoToSettingDialog(onConfirm = {
             showGoToSetting = false
             Permission().goToManageExternalStorageSettings(context)
-        }, onDismiss = {
+        }, onCancel = {
             showGoToSetting = false
         })
     }
@@ -165,7 +168,7 @@ private fun MusicmaxAppContent(
             if (Permission().checkManageExternalStoragePermission(context).not()) {
                 showGoToSetting = true
             }
-        }, onDismiss = {
+        }, onCancel = {
             isShowConfirmDelete.value = false
         })
     }
@@ -180,7 +183,7 @@ private fun MusicmaxAppContent(
     }
 
     val currentSong = playerViewModel.musicControllerUiState.currentSong
-    val mBound = playerViewModel.mBound.collectAsState().value
+    val mBound = playerViewModel.getMBound().collectAsState().value
     // The listener is set again on every recomposition while bound, replacing the previous one.
     if (mBound) {
         playerViewModel.service?.setListener(object : PlayerListener {

@@ -1,9 +1,10 @@
 package com.obranix.music062024kotlin.Activity
 
-import android.content.res.Configuration
+import android.content.pm.ActivityInfo
 import android.net.ConnectivityManager
 import android.net.Network
 import android.os.Bundle
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
@@ -30,7 +31,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class MainActivity : Hilt_MainActivity() {
     val mainViewModel by viewModels<MainViewModel>()
     private val splashViewModel by viewModels<MainActivityViewModel>()
@@ -43,7 +44,7 @@ class MainActivity : Hilt_MainActivity() {
     var isNetwork = mutableStateOf(true)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setScreenOrientation(this, Configuration.ORIENTATION_PORTRAIT)
+        setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         // The splash stays up while the splash view model reports loading.
         installSplashScreen().setKeepOnScreenCondition{ splashViewModel.isLoading().value }
         enableEdgeToEdge()
@@ -91,7 +92,7 @@ class MainActivity : Hilt_MainActivity() {
                     isNetwork.value = true
                     // The retry dialog appears only when the network returns while the view model
                     // still reports no network; a connection that never dropped shows nothing.
-                    if (!mainViewModel.isNetwork() && isNetwork.value) {
+                    if (!mainViewModel.isNetwork && isNetwork.value) {
                         isNetworkState.value = true
                     }
                 }
