@@ -7,6 +7,7 @@
 package com.tezov.medium.adr.collpsible_header_layout
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -61,7 +62,7 @@ fun ColumnCollapsibleHeader(
         Column(Modifier.heightIn(min = properties.headerMinHeight).clipToBounds()) {
             header(progress, properties.headerMaxHeight * progress)
         }
-        Column(Modifier.weight(1f).verticalScroll(rememberScrollState(), enabled = isScrollEnabled)) {
+        Column(Modifier.weight(1f).fillMaxWidth().verticalScroll(rememberScrollState(), enabled = isScrollEnabled)) {
             content()
         }
     }
