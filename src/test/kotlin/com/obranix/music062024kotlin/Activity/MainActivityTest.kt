@@ -61,7 +61,7 @@ class MainActivityTest {
     private fun tab(name: String) = compose.onAllNodesWithText(name)[0]
 
     @Test
-    fun offlineTheSplashShowsWhileTheManifestLoadsThenTheTabsWithoutHome() {
+    fun offlineTheSplashShowsWhileTheBundledManifestLoadsAndTheNetworkDialogReloadsIt() {
         compose.onNodeWithContentDescription("Music").assertIsDisplayed()
         screen(compose.activity, "splash")
         // The bundled manifest is applied 2 s after it is read.
@@ -72,6 +72,14 @@ class MainActivityTest {
         tab("Library").assertIsDisplayed()
         tab("Setting").assertIsDisplayed()
         assertEquals(0, compose.onAllNodesWithText("Home").fetchSemanticsNodes().size)
+
+        // The network comes back: the app offers to reload the manifest, now from Firebase.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setDefaultNetworkActive(true)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        compose.onNodeWithText("OK").performClick()
+        StandIns.waitFor { compose.activity.mainViewModel.isNetwork }
+        assertEquals(0, compose.onAllNodesWithText("OK").fetchSemanticsNodes().size)
     }
 
     @Test
