@@ -27,22 +27,29 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.wear.compose.material.ExperimentalWearMaterialApi
 import com.obranix.music062024kotlin.APIServices.YTM.YTM
+import com.obranix.music062024kotlin.APIServices.YTM.YTM_Playlist
 import com.obranix.music062024kotlin.Coree.app.MusicEvent
 import com.obranix.music062024kotlin.Coree.app.PlayerState
 import com.obranix.music062024kotlin.Extension.AsyncImage
 import com.obranix.music062024kotlin.ModelData.MV
+import com.obranix.music062024kotlin.ModelData.Playlist
 import com.obranix.music062024kotlin.NavBar.WiggleButtonNavBar
 import com.obranix.music062024kotlin.NavBar.getButtonList
 import com.obranix.music062024kotlin.Navigation.Screen
 import com.obranix.music062024kotlin.Player.MusicmaxAppState
 import com.obranix.music062024kotlin.Player.PlayerViewModel
 import com.obranix.music062024kotlin.R
+import com.obranix.muizpl.Player.FullPlayer
+import com.obranix.music062024kotlin.ScreenNew.Home.DetailChart
 import com.obranix.music062024kotlin.ScreenNew.Home.HomeScreen
 import com.obranix.music062024kotlin.ScreenNew.Library.Favorite.FavoriteScreen
 import com.obranix.music062024kotlin.ScreenNew.Library.Import.DetailImport
 import com.obranix.music062024kotlin.ScreenNew.Library.Import.ImportFromWifi
 import com.obranix.music062024kotlin.ScreenNew.Library.Playlist.AllPlaylist
 import com.obranix.music062024kotlin.ScreenNew.Library.Playlist.DetailPlaylistRealm
+import com.obranix.music062024kotlin.ScreenNew.Playlist.DetailPlaylistView
+import com.obranix.music062024kotlin.ScreenNew.Search.DetailPLSearchView
+import com.obranix.music062024kotlin.ScreenNew.Search.SearchView
 import com.obranix.music062024kotlin.ScreenNew.Setting.ThemeScreen
 import com.obranix.music062024kotlin.ui.theme.AppTheme
 import com.obranix.musicvlc072024.Screen.Library.LibraryScreen
@@ -111,6 +118,16 @@ fun MotionLayoutContent(
         composable(Screen.DetailPlaylistRealm.route) {
             handed<String>("playlistRealm")?.let { DetailPlaylistRealm(navController, it, mainViewModel, playerViewModel) }
         }
+        composable(Screen.Search.route) { SearchView(navController, playerViewModel, mainViewModel) }
+        composable(Screen.DetailPLSearch.route) {
+            handed<Playlist>("plSearch")?.let { DetailPLSearchView(mainViewModel, it, playerViewModel, navController) }
+        }
+        composable(Screen.DetailChart.route) {
+            handed<Playlist>("playlistChart")?.let { DetailChart(mainViewModel, it, playerViewModel, navController) }
+        }
+        composable(Screen.DetailPlaylist.route) {
+            handed<YTM_Playlist>("DetailPlaylistView")?.let { DetailPlaylistView(navController, it, mainViewModel, playerViewModel) }
+        }
     }
     if (currentSong != null) {
         val progress = state.getMotionProgress()
@@ -119,6 +136,7 @@ fun MotionLayoutContent(
                 .then(if (isShowVideo) Modifier else Modifier.playerSwipe(state.swipeableState, state.anchors))
         ) {
             if (progress > 0f) {
+                FullPlayer(playerViewModel, onBackClick = { coroutineScope.launch { state.swipeableState.animateTo(0) } })
             } else {
                 MiniPlayer(playerViewModel, currentSong) { coroutineScope.launch { state.swipeableState.animateTo(1) } }
             }
