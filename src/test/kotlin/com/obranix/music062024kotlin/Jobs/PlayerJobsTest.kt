@@ -1,0 +1,183 @@
+package com.obranix.music062024kotlin.Jobs
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.filter
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onChildren
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onParent
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.dp
+import androidx.test.core.app.ApplicationProvider
+import com.obranix.music062024kotlin.Activity.MainActivity
+import com.obranix.music062024kotlin.Coree.app.PlayerState
+import com.obranix.music062024kotlin.ModelData.MVRealm
+import com.obranix.music062024kotlin.ModelData.Playlist
+import com.obranix.music062024kotlin.ModelData.PlaylistRealm
+import com.obranix.music062024kotlin.ModelData.PlaylistViewModel
+import com.obranix.music062024kotlin.ModelData.toPLRealm
+import com.obranix.music062024kotlin.Phone
+import com.obranix.music062024kotlin.StandIns
+import com.obranix.music062024kotlin.screen
+import com.obranix.webviewcompose.LockScreen.SharedPrefKey
+import io.realm.Realm
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The player's jobs from the app's start: a song tapped on Home plays, and the full player's controls act on it. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
+class PlayerJobsTest {
+    @get:Rule(order = 0)
+    val standIns = StandIns()
+
+    @get:Rule(order = 1)
+    val phone = Phone()
+
+    @get:Rule(order = 2)
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val player get() = compose.activity.playerViewModel
+    private val queue get() = player.getListPlayer.value.map { it.title }
+
+    /** Runs the main looper, its clock included, until the condition holds. */
+    private fun waitFor(condition: () -> Boolean) = StandIns.waitFor {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        compose.waitForIdle()
+        condition()
+    }
+
+    private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun openFullPlayer() {
+        compose.onAllNodesWithText("Paper Hearts").onLast().performClick()
+        waitFor { shows("Off Timer") }
+    }
+
+    /** Quick picks played with the shelf's "play all" button, then the mini player tapped. */
+    private fun playAllAndOpenFullPlayer() {
+        waitFor { shows("Quick picks") }
+        compose.onNodeWithText("Quick picks").onParent().onChildren().filter(hasClickAction()).onFirst().performClick()
+        waitFor { player.musicControllerUiState.playerState == PlayerState.PLAYING }
+        assertEquals(listOf("Paper Hearts", "Midnight Fires", "Summer Roads"), queue.take(3))
+        openFullPlayer()
+    }
+
+    @Test
+    fun aSongTappedOnHomePlaysAndTheMiniPlayerOpensAndClosesTheFullPlayer() {
+        waitFor { shows("Paper Hearts") }
+        compose.onAllNodesWithText("Paper Hearts")[0].performClick()
+        waitFor { player.musicControllerUiState.playerState == PlayerState.PLAYING }
+        assertEquals("Paper Hearts", player.musicControllerUiState.currentSong?.title)
+        openFullPlayer()
+        compose.onNodeWithText("2:38").assertExists() // the song's length
+        // The progress slider seeks.
+        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))[0].performSemanticsAction(SemanticsActions.SetProgress) { it(60_000f) }
+        waitFor { player.getMediaPlayer()!!.time >= 60_000 }
+        screen(compose.activity, "full-player")
+        // The chevron at the top left collapses it.
+        compose.onRoot().performTouchInput { click(Offset(20.dp.toPx(), 25.dp.toPx())) }
+        waitFor { !shows("Off Timer") }
+        assertEquals(PlayerState.PLAYING, player.musicControllerUiState.playerState)
+    }
+
+    @Test
+    fun theQueueSheetReordersByDragAndRemovesASong() {
+        playAllAndOpenFullPlayer()
+        compose.onRoot().performTouchInput { click(Offset(width - 20.dp.toPx(), 25.dp.toPx())) }
+        waitFor { shows("Playing next") }
+        screen(compose.activity, "queue")
+        // A long press on "Summer Roads" (third), then a drag up past "Midnight Fires".
+        compose.onAllNodesWithText("Summer Roads").onLast().performTouchInput {
+            down(center)
+            advanceEventTime(1000)
+            repeat(10) { moveBy(Offset(0f, -height / 8f)) }
+            up()
+        }
+        waitFor { queue.take(3) == listOf("Paper Hearts", "Summer Roads", "Midnight Fires") }
+        // The trash at the row's end removes the song.
+        compose.onAllNodesWithText("Midnight Fires").onLast().performTouchInput { click(Offset(width - 20.dp.toPx(), center.y)) }
+        waitFor { "Midnight Fires" !in queue }
+        assertEquals(7, queue.size)
+    }
+
+    @Test
+    fun theSpeedSheetChangesThePlaybackRate() {
+        playAllAndOpenFullPlayer()
+        compose.onNodeWithText("Speed").performClick()
+        waitFor { shows("Speed x1.00") }
+        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))[1].performSemanticsAction(SemanticsActions.SetProgress) { it(1.5f) }
+        waitFor { player.getRate() == 1.5f }
+        compose.onNodeWithText("Reset").performClick()
+        waitFor { player.getRate() == 1f && !shows("Reset") }
+    }
+
+    @Test
+    fun theEqualizerSwitchedOnSavesAndAppliesAPreset() {
+        playAllAndOpenFullPlayer()
+        compose.onNodeWithText("EQ").performClick()
+        waitFor { shows("Equalizer") }
+        compose.onNodeWithText("Equalizer").onParent().onChildren().filter(hasClickAction()).onFirst().performClick()
+        compose.onNodeWithText("Rock").performClick()
+        compose.onNodeWithText("Save").performClick()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        assertTrue(SharedPrefKey.getPreBoolean(app, "is_equalizer", false))
+        assertEquals("[4.0, 3.0, 4.0, 1.0, -2.0, -2.0, 0.0, 4.0, 4.0, 4.0, 4.0]", SharedPrefKey.getPreString(app, "key_equalizer", ""))
+    }
+
+    @Test
+    fun theSleepTimerPausesPlaybackWhenItEnds() {
+        playAllAndOpenFullPlayer()
+        compose.onNodeWithText("Off Timer").performClick()
+        waitFor { shows("Start") }
+        compose.onNodeWithText("Start").performClick() // one minute, the picker's first choice
+        waitFor { (player.getRemainingSleepTime() ?: 0) > 0 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        waitFor { player.musicControllerUiState.playerState == PlayerState.PAUSED }
+    }
+
+    @Test
+    fun theOptionsSaveToAPlaylistFavouriteAndShare() {
+        playAllAndOpenFullPlayer()
+        // The heart beside the title.
+        val title = compose.onAllNodesWithText("Paper Hearts").onLast().fetchSemanticsNode().boundsInRoot
+        compose.onRoot().performTouchInput { click(Offset(width - 32.dp.toPx(), title.bottom)) }
+        waitFor { Realm.getDefaultInstance().where(MVRealm::class.java).equalTo("videoID", "yGJMuHbEL31").findFirst()?.isFavorite == true }
+
+        // A playlist saved before (its creation dialog lays out without end over the sheet under Robolectric).
+        PlaylistViewModel().addPlaylistToRealm(Playlist(title = "Evening").toPLRealm())
+        compose.onNodeWithText("Playlist").performClick()
+        waitFor { shows("Evening") }
+        compose.onNodeWithText("Evening").performClick()
+        compose.onNodeWithText("Done").performClick()
+        waitFor { Realm.getDefaultInstance().where(PlaylistRealm::class.java).findAll().singleOrNull()?.listVideos?.map { it.title } == listOf("Paper Hearts") }
+
+        compose.onNodeWithText("Link").performClick()
+        val chooser = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("https://www.youtube.com/watch?v=yGJMuHbEL31", share.getStringExtra(Intent.EXTRA_TEXT))
+    }
+}
