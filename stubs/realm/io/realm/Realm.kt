@@ -9,6 +9,8 @@ import android.os.Handler
 import android.os.Looper
 import java.lang.reflect.Field
 import java.lang.reflect.Modifier
+import java.util.Collections
+import java.util.IdentityHashMap
 
 class Realm private constructor(private val configuration: RealmConfiguration) {
 
@@ -19,7 +21,8 @@ class Realm private constructor(private val configuration: RealmConfiguration) {
     /** Rows of each class by primary key, and the results that listen to this store. */
     internal class Store {
         val tables = HashMap<Class<*>, LinkedHashMap<Any?, RealmObject>>()
-        val results = LinkedHashSet<RealmResults<*>>()
+        // By identity: results are lists, and two with the same rows are equal as lists.
+        val results: MutableSet<RealmResults<*>> = Collections.newSetFromMap(IdentityHashMap())
     }
 
     internal val store get() = stores.getOrPut(configuration.name) { Store() }

@@ -18,6 +18,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onParent
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
@@ -26,10 +27,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.obranix.music062024kotlin.Activity.MainActivity
 import com.obranix.music062024kotlin.Coree.app.PlayerState
 import com.obranix.music062024kotlin.ModelData.MVRealm
-import com.obranix.music062024kotlin.ModelData.Playlist
 import com.obranix.music062024kotlin.ModelData.PlaylistRealm
-import com.obranix.music062024kotlin.ModelData.PlaylistViewModel
-import com.obranix.music062024kotlin.ModelData.toPLRealm
 import com.obranix.music062024kotlin.Phone
 import com.obranix.music062024kotlin.StandIns
 import com.obranix.music062024kotlin.screen
@@ -49,7 +47,6 @@ import org.robolectric.annotation.GraphicsMode
 /** The player's jobs from the app's start: a song tapped on Home plays, and the full player's controls act on it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h780dp-xhdpi")
 class PlayerJobsTest {
     @get:Rule(order = 0)
     val standIns = StandIns()
@@ -87,6 +84,7 @@ class PlayerJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     fun aSongTappedOnHomePlaysAndTheMiniPlayerOpensAndClosesTheFullPlayer() {
         waitFor { shows("Paper Hearts") }
         compose.onAllNodesWithText("Paper Hearts")[0].performClick()
@@ -105,6 +103,7 @@ class PlayerJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     fun theQueueSheetReordersByDragAndRemovesASong() {
         playAllAndOpenFullPlayer()
         compose.onRoot().performTouchInput { click(Offset(width - 20.dp.toPx(), 25.dp.toPx())) }
@@ -125,6 +124,7 @@ class PlayerJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     fun theSpeedSheetChangesThePlaybackRate() {
         playAllAndOpenFullPlayer()
         compose.onNodeWithText("Speed").performClick()
@@ -136,6 +136,7 @@ class PlayerJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     fun theEqualizerSwitchedOnSavesAndAppliesAPreset() {
         playAllAndOpenFullPlayer()
         compose.onNodeWithText("EQ").performClick()
@@ -149,6 +150,7 @@ class PlayerJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     fun theSleepTimerPausesPlaybackWhenItEnds() {
         playAllAndOpenFullPlayer()
         compose.onNodeWithText("Off Timer").performClick()
@@ -160,24 +162,34 @@ class PlayerJobsTest {
     }
 
     @Test
-    fun theOptionsSaveToAPlaylistFavouriteAndShare() {
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    fun theHeartMakesTheSongAFavouriteAndLinkSharesIt() {
         playAllAndOpenFullPlayer()
         // The heart beside the title.
         val title = compose.onAllNodesWithText("Paper Hearts").onLast().fetchSemanticsNode().boundsInRoot
         compose.onRoot().performTouchInput { click(Offset(width - 32.dp.toPx(), title.bottom)) }
         waitFor { Realm.getDefaultInstance().where(MVRealm::class.java).equalTo("videoID", "yGJMuHbEL31").findFirst()?.isFavorite == true }
 
-        // A playlist saved before (its creation dialog lays out without end over the sheet under Robolectric).
-        PlaylistViewModel().addPlaylistToRealm(Playlist(title = "Evening").toPLRealm())
-        compose.onNodeWithText("Playlist").performClick()
-        waitFor { shows("Evening") }
-        compose.onNodeWithText("Evening").performClick()
-        compose.onNodeWithText("Done").performClick()
-        waitFor { Realm.getDefaultInstance().where(PlaylistRealm::class.java).findAll().singleOrNull()?.listVideos?.map { it.title } == listOf("Paper Hearts") }
-
         compose.onNodeWithText("Link").performClick()
         val chooser = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
         val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("https://www.youtube.com/watch?v=yGJMuHbEL31", share.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    /** With no width given: under Robolectric a text field in a dialog lays out without end on a given width (robolectric#8460). */
+    @Test
+    @Config(qualifiers = "h780dp")
+    fun thePlaylistSheetSavesTheSongToANewPlaylist() {
+        playAllAndOpenFullPlayer()
+        compose.onNodeWithText("Playlist").performClick()
+        waitFor { shows("Create new playlist") }
+        compose.onNodeWithText("Create new playlist").performClick()
+        waitFor { shows("Playlist name") }
+        compose.onNodeWithText("Playlist name").performTextInput("Evening")
+        compose.onNodeWithText("OK").performClick()
+        waitFor { shows("Evening") }
+        compose.onNodeWithText("Evening").performClick()
+        compose.onNodeWithText("Done").performClick()
+        waitFor { Realm.getDefaultInstance().where(PlaylistRealm::class.java).findAll().singleOrNull()?.listVideos?.map { it.title } == listOf("Paper Hearts") }
     }
 }
