@@ -10,6 +10,7 @@ import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
@@ -23,13 +24,17 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import com.obranix.music062024kotlin.Activity.MainActivity
 import com.obranix.music062024kotlin.Coree.app.PlayerState
+import com.obranix.music062024kotlin.ModelData.MVRealm
 import com.obranix.music062024kotlin.ModelData.PlaylistRealm
 import com.obranix.music062024kotlin.Phone
 import com.obranix.music062024kotlin.StandIns
+import com.obranix.privatemediaandroid.Extension.Folder_EXT
 import io.realm.Realm
+import java.io.File
 import java.time.Duration
 import kotlin.math.abs
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -117,6 +122,26 @@ class HomeJobsTest {
         compose.onNodeWithText("Library").performClick()
         compose.onNodeWithText("Playlist").performClick()
         waitFor { shows("Chill Evening") }
+    }
+
+    @Test
+    fun aHomePlaylistDownloadedIsListedInLocalAndPlaysFromTheDevice() {
+        waitFor { shows("Mixed for you") }
+        compose.onAllNodes(hasScrollAction())[0].performScrollToIndex(2)
+        compose.onNodeWithText("Chill Evening").performClick()
+        waitFor { shows("20 songs") }
+        tapPlaylistButton("20 songs", 0)
+        waitFor { shows("Download Now") }
+        compose.onNodeWithText("Download Now").performClick()
+        waitFor { Realm.getDefaultInstance().where(MVRealm::class.java).findAll().filter { it.isLocally }.size == 20 }
+        compose.onNodeWithText("Library").performClick()
+        compose.onNodeWithText("Local").performClick()
+        waitFor { compose.onAllNodesWithContentDescription("More options").fetchSemanticsNodes().size >= 3 }
+        val first = Realm.getDefaultInstance().where(MVRealm::class.java).findAll().filter { it.isLocally }.maxBy { it.date }
+        compose.onAllNodesWithText(first.title)[0].performClick()
+        playing(first.title)
+        // Its file is in the app's media folder.
+        assertTrue(File(compose.activity.getExternalFilesDir(null), Folder_EXT.folderMain + "/" + first.urlLocal).length() > 44)
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onChildren
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onParent
 import androidx.compose.ui.test.onRoot
@@ -100,6 +101,34 @@ class PlayerJobsTest {
         compose.onRoot().performTouchInput { click(Offset(20.dp.toPx(), 25.dp.toPx())) }
         waitFor { !shows("Off Timer") }
         assertEquals(PlayerState.PLAYING, player.musicControllerUiState.playerState)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    fun theControlsPauseSkipRepeatAndShuffle() {
+        playAllAndOpenFullPlayer()
+        // The control row, left to right: repeat, previous, play/pause, next, shuffle.
+        val y = compose.onNodeWithContentDescription("Repeat Icon").fetchSemanticsNode().boundsInRoot.center.y
+        fun tap(i: Int) = compose.onRoot().performTouchInput { click(Offset(width * listOf(0.11f, 0.32f, 0.5f, 0.68f, 0.89f)[i], y)) }
+        tap(2)
+        waitFor { player.musicControllerUiState.playerState == PlayerState.PAUSED }
+        tap(2)
+        waitFor { player.musicControllerUiState.playerState == PlayerState.PLAYING }
+        tap(3)
+        waitFor { player.musicControllerUiState.currentSong?.title == "Midnight Fires" }
+        tap(1)
+        waitFor { player.musicControllerUiState.currentSong?.title == "Paper Hearts" }
+        // Repeat one: at its end the song starts again.
+        compose.onNodeWithContentDescription("Repeat Icon").performTouchInput { click() }
+        waitFor { player.getRepeat() == 1 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(159))
+        waitFor { player.musicControllerUiState.currentSong?.title == "Paper Hearts" && player.getMediaPlayer()!!.time in 1..60_000 }
+        // Shuffle keeps the current song first and the same songs.
+        val before = queue
+        tap(4)
+        waitFor { queue != before }
+        assertEquals("Paper Hearts", queue[0])
+        assertEquals(before.sorted(), queue.sorted())
     }
 
     @Test
