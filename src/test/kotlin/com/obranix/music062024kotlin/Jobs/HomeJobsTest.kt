@@ -1,6 +1,5 @@
 package com.obranix.music062024kotlin.Jobs
 
-import android.os.Looper
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -9,7 +8,6 @@ import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -22,24 +20,17 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
-import com.obranix.music062024kotlin.Activity.MainActivity
-import com.obranix.music062024kotlin.Coree.app.PlayerState
 import com.obranix.music062024kotlin.ModelData.MVRealm
 import com.obranix.music062024kotlin.ModelData.PlaylistRealm
-import com.obranix.music062024kotlin.Phone
-import com.obranix.music062024kotlin.StandIns
 import com.obranix.privatemediaandroid.Extension.Folder_EXT
 import io.realm.Realm
 import java.io.File
-import java.time.Duration
 import kotlin.math.abs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -47,32 +38,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
-class HomeJobsTest {
-    @get:Rule(order = 0)
-    val standIns = StandIns()
-
-    @get:Rule(order = 1)
-    val phone = Phone()
-
-    @get:Rule(order = 2)
-    val compose = createAndroidComposeRule<MainActivity>()
-
-    private val player get() = compose.activity.playerViewModel
-    private val queue get() = player.getListPlayer.value.map { it.title }
-
-    /** Runs the main looper and the composition's clock (the screens' delays) until the condition holds. */
-    private fun waitFor(condition: () -> Boolean) = StandIns.waitFor {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        compose.mainClock.advanceTimeBy(50)
-        condition()
-    }
-
-    private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
-    private fun playing(title: String) = waitFor {
-        player.musicControllerUiState.currentSong?.title == title && player.musicControllerUiState.playerState == PlayerState.PLAYING
-    }
-
+class HomeJobsTest : RunningApp() {
     /** The round buttons beside a playlist's title, left to right: download, save, shuffle, play. */
     private fun tapPlaylistButton(besideText: String, index: Int) {
         val y = compose.onNodeWithText(besideText).fetchSemanticsNode().boundsInRoot.top

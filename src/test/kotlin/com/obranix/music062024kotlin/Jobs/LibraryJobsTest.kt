@@ -1,13 +1,11 @@
 package com.obranix.music062024kotlin.Jobs
 
-import android.os.Looper
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
@@ -19,59 +17,27 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
 import androidx.test.espresso.Espresso
-import com.obranix.music062024kotlin.Activity.MainActivity
-import com.obranix.music062024kotlin.Coree.app.PlayerState
 import com.obranix.music062024kotlin.ModelData.MV
 import com.obranix.music062024kotlin.ModelData.Playlist
 import com.obranix.music062024kotlin.ModelData.PlaylistRealm
 import com.obranix.music062024kotlin.ModelData.PlaylistViewModel
 import com.obranix.music062024kotlin.ModelData.toPLRealm
-import com.obranix.music062024kotlin.Phone
-import com.obranix.music062024kotlin.StandIns
 import com.obranix.music062024kotlin.screen
 import io.realm.Realm
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** The Library's jobs from the app's start: favourites, saved playlists, recent songs, songs on the device. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class LibraryJobsTest {
-    @get:Rule(order = 0)
-    val standIns = StandIns()
-
-    @get:Rule(order = 1)
-    val phone = Phone()
-
-    @get:Rule(order = 2)
-    val compose = createAndroidComposeRule<MainActivity>()
-
-    private val player get() = compose.activity.playerViewModel
-    private val queue get() = player.getListPlayer.value.map { it.title }
-
-    /** Runs the main looper and the composition's clock until the condition holds. */
-    private fun waitFor(condition: () -> Boolean) = StandIns.waitFor {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        compose.mainClock.advanceTimeBy(50)
-        condition()
-    }
-
-    private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
-    private fun playing(title: String) = waitFor {
-        player.musicControllerUiState.currentSong?.title == title && player.musicControllerUiState.playerState == PlayerState.PLAYING
-    }
-
+class LibraryJobsTest : RunningApp() {
     private fun library() {
         waitFor { shows("Library") }
         compose.onAllNodesWithText("Library")[0].performClick()

@@ -9,7 +9,6 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.filter
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onChildren
 import androidx.compose.ui.test.onFirst
@@ -25,19 +24,15 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ApplicationProvider
-import com.obranix.music062024kotlin.Activity.MainActivity
 import com.obranix.music062024kotlin.Coree.app.PlayerState
 import com.obranix.music062024kotlin.ModelData.MVRealm
 import com.obranix.music062024kotlin.ModelData.PlaylistRealm
-import com.obranix.music062024kotlin.Phone
-import com.obranix.music062024kotlin.StandIns
 import com.obranix.music062024kotlin.screen
 import com.obranix.webviewcompose.LockScreen.SharedPrefKey
 import io.realm.Realm
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,28 +43,7 @@ import org.robolectric.annotation.GraphicsMode
 /** The player's jobs from the app's start: a song tapped on Home plays, and the full player's controls act on it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class PlayerJobsTest {
-    @get:Rule(order = 0)
-    val standIns = StandIns()
-
-    @get:Rule(order = 1)
-    val phone = Phone()
-
-    @get:Rule(order = 2)
-    val compose = createAndroidComposeRule<MainActivity>()
-
-    private val player get() = compose.activity.playerViewModel
-    private val queue get() = player.getListPlayer.value.map { it.title }
-
-    /** Runs the main looper, its clock included, until the condition holds. */
-    private fun waitFor(condition: () -> Boolean) = StandIns.waitFor {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        compose.waitForIdle()
-        condition()
-    }
-
-    private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
+class PlayerJobsTest : RunningApp() {
     private fun openFullPlayer() {
         compose.onAllNodesWithText("Paper Hearts").onLast().performClick()
         waitFor { shows("Off Timer") }
