@@ -111,6 +111,17 @@ class HomeJobsTest : RunningApp() {
     }
 
     @Test
+    fun aSongsLookUpShowsItsLength() {
+        waitFor { shows("Paper Hearts") }
+        compose.onAllNodesWithContentDescription("more")[0].performClick()
+        waitFor { shows("Look Up") }
+        val lengths = compose.onAllNodesWithText("2:38").fetchSemanticsNodes().size
+        compose.onNodeWithText("Look Up").performClick()
+        waitFor { shows("Information") }
+        assertTrue(compose.onAllNodesWithText("2:38").fetchSemanticsNodes().size > lengths)
+    }
+
+    @Test
     fun aChartOpensFromHomeWithItsSongsAndATappedOnePlays() {
         waitFor { shows("Quick picks") }
         compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText("View all"))

@@ -57,6 +57,9 @@ class LibraryJobsTest : RunningApp() {
         waitFor { shows("1 songs") }
         compose.onNodeWithText("Paper Hearts").performClick()
         playing("Paper Hearts")
+        compose.onNodeWithText("Remove all").performClick()
+        compose.onNodeWithText("Yes").performClick()
+        waitFor { shows("Your Recent is empty !!") }
     }
 
     /** With no width given: under Robolectric a text field in a dialog lays out without end on a given width (robolectric#8460). */
@@ -95,7 +98,7 @@ class LibraryJobsTest : RunningApp() {
 
     @Test
     @Config(qualifiers = "w360dp-h780dp-xhdpi")
-    fun aSongPlayedBeforeTheCurrentOneShowsInRecent() {
+    fun aSongPlayedBeforeTheCurrentOneShowsInRecentUntilRemoved() {
         waitFor { shows("Midnight Fires") }
         compose.onAllNodesWithText("Paper Hearts")[0].performClick()
         playing("Paper Hearts")
@@ -105,11 +108,14 @@ class LibraryJobsTest : RunningApp() {
         waitFor { shows("Paper Hearts") }
         compose.onNodeWithText("Paper Hearts").performClick()
         playing("Paper Hearts")
+        compose.onNodeWithText("Remove all").performClick()
+        compose.onNodeWithText("Yes").performClick()
+        waitFor { shows("Your Recent is empty !!") }
     }
 
     @Test
     @Config(qualifiers = "w360dp-h780dp-xhdpi")
-    fun aSongSentOverWifiIsListedInLocalAndPlaysFromItsFile() {
+    fun aSongSentOverWifiIsListedInLocalPlaysFromItsFileAndIsDeleted() {
         library()
         val plus = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).fetchSemanticsNodes()
             .minBy { it.boundsInRoot.top }
@@ -141,5 +147,12 @@ class LibraryJobsTest : RunningApp() {
         compose.onNodeWithText(name).performClick()
         playing(name)
         assertTrue(player.getMediaPlayer()!!.length > 150_000)
+        // Deleted from its options.
+        compose.onAllNodesWithContentDescription("More options")[0].performClick()
+        waitFor { shows("Delete") }
+        compose.onNodeWithText("Delete").performClick()
+        waitFor { compose.onAllNodesWithText("Delete").fetchSemanticsNodes().size == 2 }
+        compose.onAllNodesWithText("Delete").onLast().performClick()
+        waitFor { shows("No songs on this device yet") }
     }
 }
