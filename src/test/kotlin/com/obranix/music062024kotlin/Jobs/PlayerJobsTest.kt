@@ -1,6 +1,8 @@
 package com.obranix.music062024kotlin.Jobs
 
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.geometry.Offset
@@ -49,12 +51,16 @@ class PlayerJobsTest : RunningApp() {
         waitFor { shows("Off Timer") }
     }
 
-    /** Quick picks played with the shelf's "play all" button, then the mini player tapped. */
-    private fun playAllAndOpenFullPlayer() {
+    /** Quick picks played with the shelf's "play all" button. */
+    private fun playAll() {
         waitFor { shows("Quick picks") }
         compose.onNodeWithText("Quick picks").onParent().onChildren().filter(hasClickAction()).onFirst().performClick()
         waitFor { player.musicControllerUiState.playerState == PlayerState.PLAYING }
         assertEquals(listOf("Paper Hearts", "Midnight Fires", "Summer Roads"), queue.take(3))
+    }
+
+    private fun playAllAndOpenFullPlayer() {
+        playAll()
         openFullPlayer()
     }
 
@@ -103,6 +109,18 @@ class PlayerJobsTest : RunningApp() {
         waitFor { queue != before }
         assertEquals("Paper Hearts", queue[0])
         assertEquals(before.sorted(), queue.sorted())
+    }
+
+    @Test
+    fun theNotificationShowsTheSongWhilePlayingAndStaysWhenPaused() {
+        playAll()
+        val notifications = shadowOf(ApplicationProvider.getApplicationContext<Application>().getSystemService(NotificationManager::class.java))
+        fun shown() = notifications.allNotifications.single()
+        assertEquals("Paper Hearts", shown().extras.getString(Notification.EXTRA_TITLE))
+        assertTrue(shown().flags and Notification.FLAG_ONGOING_EVENT != 0)
+        compose.onNodeWithContentDescription("Pause").performClick() // the mini player
+        waitFor { shown().flags and Notification.FLAG_ONGOING_EVENT == 0 }
+        assertEquals("Paper Hearts", shown().extras.getString(Notification.EXTRA_TITLE))
     }
 
     @Test
