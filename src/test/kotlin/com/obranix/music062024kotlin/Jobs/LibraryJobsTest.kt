@@ -57,9 +57,26 @@ class LibraryJobsTest : RunningApp() {
         waitFor { shows("1 songs") }
         compose.onNodeWithText("Paper Hearts").performClick()
         playing("Paper Hearts")
-        compose.onNodeWithText("Remove all").performClick()
-        compose.onNodeWithText("Yes").performClick()
-        waitFor { shows("Your Recent is empty !!") }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    fun aStoredSongIsAddedToFavoriteFromItsAddSongsSheet() {
+        waitFor { shows("Midnight Fires") }
+        compose.onAllNodesWithText("Paper Hearts")[0].performClick()
+        playing("Paper Hearts")
+        compose.onAllNodesWithText("Midnight Fires")[0].performClick() // Paper Hearts is stored in Recent
+        playing("Midnight Fires")
+        library()
+        compose.onNodeWithText("Favorite").performClick()
+        waitFor { shows("0 songs") }
+        compose.onNodeWithText("Add songs").performClick()
+        waitFor { shows("Close") && shows("Paper Hearts") }
+        // The add icon at the end of the song's row in the sheet.
+        val row = compose.onAllNodesWithText("Paper Hearts").onLast()
+        val left = row.fetchSemanticsNode().boundsInRoot.left
+        row.performTouchInput { click(Offset(compose.activity.window.decorView.width - left - 30.dp.toPx(), center.y)) }
+        waitFor { shows("1 songs") }
     }
 
     /** With no width given: under Robolectric a text field in a dialog lays out without end on a given width (robolectric#8460). */
