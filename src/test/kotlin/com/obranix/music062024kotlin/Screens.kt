@@ -43,7 +43,12 @@ class Phone : ExternalResource() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         Coil.setImageLoader(ImageLoader.Builder(app).dispatcher(Dispatchers.Main.immediate).build())
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val service = Robolectric.buildService(PlayerService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlayerService::class.java), service.onBind(null))
+        handOverPlayerService(app)
     }
+}
+
+/** Android creates PlayerService when the app binds it; under Robolectric its binder is handed over. */
+fun handOverPlayerService(app: Application) {
+    val service = Robolectric.buildService(PlayerService::class.java).create().get()
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlayerService::class.java), service.onBind(null))
 }

@@ -3,10 +3,8 @@ package com.obranix.music062024kotlin
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.content.ComponentName
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.obranix.music062024kotlin.Coree.service.PlayerService
 import java.time.Duration
 import org.junit.Rule
 import org.junit.Test
@@ -34,8 +32,7 @@ class Start {
     fun start() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val service = Robolectric.buildService(PlayerService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlayerService::class.java), service.onBind(null))
+        handOverPlayerService(app)
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)
         val main = Class.forName(launcher!!.component!!.className).asSubclass(Activity::class.java)
         val activity = Robolectric.buildActivity(main, launcher).setup().get()

@@ -1,7 +1,6 @@
 package com.obranix.music062024kotlin.Player
 
 import android.app.Application
-import android.content.ComponentName
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.obranix.music062024kotlin.Coree.app.MusicEvent
@@ -9,12 +8,12 @@ import com.obranix.music062024kotlin.Coree.app.PlayerState
 import com.obranix.music062024kotlin.Coree.data.PlayerRepository
 import com.obranix.music062024kotlin.Coree.di.PlayerModule
 import com.obranix.music062024kotlin.Coree.service.PlayerListener
-import com.obranix.music062024kotlin.Coree.service.PlayerService
 import com.obranix.music062024kotlin.ModelData.MV
 import com.obranix.music062024kotlin.ModelData.MVRealm
 import com.obranix.music062024kotlin.ModelData.MusicRealmViewModel
 import com.obranix.music062024kotlin.ModelData.toMusicNormal
 import com.obranix.music062024kotlin.StandIns
+import com.obranix.music062024kotlin.handOverPlayerService
 import com.obranix.privatemediaandroid.Extension.Folder_EXT
 import java.io.File
 import java.time.Duration
@@ -25,7 +24,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -49,22 +47,13 @@ class PlayerViewModelTest {
     @Before
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
-        // Android creates the service when the app binds it; under Robolectric the test hands its binder over.
-        val service = Robolectric.buildService(PlayerService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlayerService::class.java), service.onBind(null))
+        handOverPlayerService(app)
         // The graph Hilt builds for MainActivity's PlayerViewModel.
         vm = PlayerViewModel(PlayerRepository(app, PlayerModule.providesPlayerBuilder(app)), app)
     }
 
     /** Runs the main looper, its clock included, until the condition holds. */
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            advance(10)
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) = StandIns.waitFor { advance(10); condition() }
 
     private fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
