@@ -75,7 +75,7 @@ class PlayerJobsTest : RunningApp() {
         compose.onNodeWithText("2:38").assertExists() // the song's length
         // The progress slider seeks.
         compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))[0].performSemanticsAction(SemanticsActions.SetProgress) { it(60_000f) }
-        waitFor { player.getMediaPlayer()!!.time >= 60_000 }
+        waitFor { player.getMediaPlayer()!!.time >= 60_000 && player.isloaderVisible()?.value == false }
         screen(compose.activity, "full-player")
         // The chevron at the top left collapses it.
         compose.onRoot().performTouchInput { click(Offset(20.dp.toPx(), 25.dp.toPx())) }
