@@ -44,6 +44,16 @@ class LibraryJobsTest : RunningApp() {
         waitFor { shows("Local") }
     }
 
+    /** Paper Hearts then Midnight Fires played from Home, so Paper Hearts is stored in Recent; then the Library tab. */
+    private fun playTwoSongsAndOpenLibrary() {
+        waitFor { shows("Midnight Fires") }
+        compose.onAllNodesWithText("Paper Hearts")[0].performClick()
+        playing("Paper Hearts")
+        compose.onAllNodesWithText("Midnight Fires")[0].performClick()
+        playing("Midnight Fires")
+        library()
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h780dp-xhdpi")
     fun aSongMadeFavouriteOnHomeShowsInFavoriteAndPlays() {
@@ -62,12 +72,7 @@ class LibraryJobsTest : RunningApp() {
     @Test
     @Config(qualifiers = "w360dp-h780dp-xhdpi")
     fun aStoredSongIsAddedToFavoriteFromItsAddSongsSheet() {
-        waitFor { shows("Midnight Fires") }
-        compose.onAllNodesWithText("Paper Hearts")[0].performClick()
-        playing("Paper Hearts")
-        compose.onAllNodesWithText("Midnight Fires")[0].performClick() // Paper Hearts is stored in Recent
-        playing("Midnight Fires")
-        library()
+        playTwoSongsAndOpenLibrary()
         compose.onNodeWithText("Favorite").performClick()
         waitFor { shows("0 songs") }
         compose.onNodeWithText("Add songs").performClick()
@@ -116,12 +121,7 @@ class LibraryJobsTest : RunningApp() {
     @Test
     @Config(qualifiers = "w360dp-h780dp-xhdpi")
     fun aSongPlayedBeforeTheCurrentOneShowsInRecentUntilRemoved() {
-        waitFor { shows("Midnight Fires") }
-        compose.onAllNodesWithText("Paper Hearts")[0].performClick()
-        playing("Paper Hearts")
-        compose.onAllNodesWithText("Midnight Fires")[0].performClick()
-        playing("Midnight Fires")
-        library()
+        playTwoSongsAndOpenLibrary()
         waitFor { shows("Paper Hearts") }
         compose.onNodeWithText("Paper Hearts").performClick()
         playing("Paper Hearts")
