@@ -21,9 +21,13 @@ class FirebaseDatabase private constructor() {
 }
 
 class DatabaseReference internal constructor(private val path: String) {
+    private val listeners = mutableSetOf<ValueEventListener>()
+
     /** Hands the listener the value at this path on the main looper; onCancelled when the file can't be read. */
     fun addValueEventListener(listener: ValueEventListener): ValueEventListener {
+        listeners += listener
         Handler(Looper.getMainLooper()).post {
+            if (listener !in listeners) return@post
             val root = try {
                 val text = File(System.getProperty("firebase.database.file") ?: "").readText()
                 JsonParser.parseString(Regex("""\$\{([^}]+)}""").replace(text) { System.getProperty(it.groupValues[1]) ?: it.value })
@@ -35,6 +39,10 @@ class DatabaseReference internal constructor(private val path: String) {
             listener.onDataChange(DataSnapshot(node?.let(::toValue)))
         }
         return listener
+    }
+
+    fun removeEventListener(listener: ValueEventListener) {
+        listeners -= listener
     }
 
     // As Firebase gives values: maps, lists, strings, booleans, Long or Double

@@ -135,7 +135,8 @@ fun HomeScreen1() {
 fun ComponentCircle() {
     Box(
         Modifier
-            .background(color = Color.LightGray, shape = CircleShape)
+            .clip(CircleShape)
+            .background(color = Color.LightGray)
             .size(100.dp)
             .shimmerLoadingAnimation()
     )

@@ -178,7 +178,7 @@ private fun MusicmaxAppContent(
     val motionSceneString = remember {
         context.resources
             .openRawResource(R.raw.motion_scene)
-            .readBytes()
+            .use { it.readBytes() }
             .decodeToString()
     }
 

@@ -40,6 +40,7 @@ import com.obranix.music062024kotlin.R
 import com.obranix.music062024kotlin.ui.theme.AppTheme
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.MultiplePermissionsState
+import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.shouldShowRationale
 
 @OptIn(ExperimentalPermissionsApi::class, ExperimentalMaterial3Api::class)
@@ -136,8 +137,8 @@ fun OnBoardingScreen(
             }
 
 
-            // After a request, offer the settings shortcut once any permission no longer shows a rationale
-            val showDialog = isPermissionRequested && permissionState.permissions.any { !it.status.shouldShowRationale }
+            // After a request, offer the settings shortcut once any denied permission no longer shows a rationale
+            val showDialog = isPermissionRequested && permissionState.permissions.any { !it.status.isGranted && !it.status.shouldShowRationale }
 
             // Visibility follows showDialog on every recomposition; the dialog has no way to hide
             // itself, so it stays up until the request flag or the permission statuses change.

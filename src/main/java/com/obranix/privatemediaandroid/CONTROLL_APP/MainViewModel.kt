@@ -48,6 +48,7 @@ class MainViewModel @Inject constructor() : ViewModel() {
      * afterwards does not change the path that is listened to.
      */
     private val myRef: DatabaseReference = database.getReference(MANIFEST_URL)
+    private var manifestListener: ValueEventListener? = null
     val gson = Gson()
 
     val infoApp: InfoApp = InfoApp()
@@ -68,9 +69,11 @@ class MainViewModel @Inject constructor() : ViewModel() {
         // changes later.
         isNetwork = isInternetAvailable(context)
         if (USING_MANIFEST && isInternetAvailable(context)) {
-            // addValueEventListener stays registered, so this callback runs again on every later
-            // change at the path. Each run reparses the manifest and overwrites the fields.
-            myRef.addValueEventListener(object : ValueEventListener {
+            // addValueEventListener stays registered until the next load or onCleared, so this
+            // callback runs again on every later change at the path. Each run reparses the manifest
+            // and overwrites the fields.
+            manifestListener?.let { myRef.removeEventListener(it) }
+            manifestListener = myRef.addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     // When nothing exists at the path, the flag is never cleared and stays true.
                     if (dataSnapshot.exists()) {
@@ -95,7 +98,9 @@ class MainViewModel @Inject constructor() : ViewModel() {
 
                 override fun onCancelled(databaseError: DatabaseError) {
                     Log.d("FireBase", "DatabaseError DatabaseError")
-
+                    // Falls back to the bundled manifest
+                    USING_MANIFEST = false
+                    loadManifest(context)
                 }
             })
         } else {
@@ -128,6 +133,10 @@ class MainViewModel @Inject constructor() : ViewModel() {
         }
     }
 
+
+    override fun onCleared() {
+        manifestListener?.let { myRef.removeEventListener(it) }
+    }
 
     /**
      * Merges the manifest into the existing holder objects. Every key that is absent or JSON null

@@ -15,6 +15,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.core.view.WindowCompat
 import androidx.test.core.app.ApplicationProvider
 import coil.Coil
 import coil.ImageLoader
@@ -112,15 +113,19 @@ class MainActivityTest {
     fun darkChosenInThemeIsKeptAcrossARestart() {
         // The background below the options, light or dark.
         fun isDark(name: String) = compose.waitForIdle().let { screen(compose.activity, name) }.let { Color(it.getPixel(it.width / 2, it.height * 3 / 4)).luminance() < 0.5f }
+        // The status bar's icons, dark on a light bar and light on a dark one.
+        fun darkIcons() = compose.activity.window.let { WindowCompat.getInsetsController(it, it.decorView).isAppearanceLightStatusBars }
         tab("Setting").performClick()
         compose.onNodeWithText("Theme").performClick()
         val options = compose.onAllNodes(isSelectable()) // Auto, Light mode, Dark mode
         options[1].performClick()
         assertFalse(isDark("theme-light"))
+        assertTrue(darkIcons())
         options[2].performClick()
         compose.activityRule.scenario.recreate()
         compose.waitForIdle()
         assertEquals(2, SharedPrefKey.getPreInt(app, "key_themes", -1))
         assertTrue(isDark("theme-dark-restarted"))
+        assertFalse(darkIcons())
     }
 }

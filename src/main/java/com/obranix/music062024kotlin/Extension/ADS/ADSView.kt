@@ -186,8 +186,11 @@ internal fun showInterstitialAd(
         // reloads using the current state holders.
         mInterstitialAd.element?.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdFailedToShowFullScreenContent(adErr: AdError) {
-                // The ad is cleared so it is not shown a second time.
+                // The ad is cleared so it is not shown a second time, and the next one is loaded.
                 mInterstitialAd.element = null
+                loadInterstitialAd(mInterstitialAd, btnText, btnEnable, context)
+                btnText.value = "Loading interstitial Ad"
+                btnEnable.value = false
             }
 
             // The next ad is requested before the button is reset, but its load callback runs
@@ -369,6 +372,16 @@ internal fun showRewardedAd(
 ) {
     // Nothing happens when no ad is loaded; the button is disabled in that state anyway.
     currentRewardedAd(rewardedAdState)?.apply {
+        // Closed without the reward: the spent ad is dropped and the next one loaded all the same.
+        fullScreenContentCallback = object : FullScreenContentCallback() {
+            override fun onAdDismissedFullScreenContent() {
+                if (currentRewardedAd(rewardedAdState) !== this@apply) return
+                loadRewardedAd(mainViewModel, rewardedAdState, btnText, textValue, btnEnable, context)
+                setRewardedAd(rewardedAdState, null)
+                btnText.value = "Loading Ads"
+                btnEnable.value = false
+            }
+        }
         // The lambda passed to show runs when the user earns the reward, not when the ad closes,
         // so onAdDismissed fires only for earned rewards. The reload starts first, but its
         // onAdLoaded callback arrives later on the main thread, so clearing the ad and disabling

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -58,6 +59,7 @@ fun NativeAdItemViewXML(mainViewModel: MainViewModel) {
 
         adLoader.loadAd(AdRequest.Builder().build())
     }
+    DisposableEffect(Unit) { onDispose { nativeAd.value?.destroy() } }
 
     Column(modifier = Modifier.padding(top = 10.dp).height(150.dp), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.Start) {
 

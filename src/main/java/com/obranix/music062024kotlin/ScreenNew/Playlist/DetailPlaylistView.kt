@@ -91,24 +91,23 @@ fun DetailPlaylistView(
         if (playlist.header.playlistID?.isNotEmpty() == true) {
             corotineScope.launch {
                 loadPlaylistById(playlist,musicList)
-            }
+            }.join()
         } else {
             // A null params value matches neither branch of this check, so it falls to the params
             // loader below; only a non-null empty string takes the default path.
             if(playlist.header.params?.isEmpty() == true){
                 corotineScope.launch{
                     loadPlaylistByDefault(playlist,musicList)
-                } // khong them parram
+                }.join() // khong them parram
             }else{
                 corotineScope.launch{
                     loadPlaylistWithParams(mainViewModel,playlist,musicList)
-                } // them parram load them
+                }.join() // them parram load them
             }
 
         }
-        // The placeholder is dropped after one second whether or not the launched load has
-        // finished, because the loads run in their own coroutines and are not awaited here; if the
-        // list is still empty the content area then shows nothing.
+        // The placeholder is dropped once the load has finished, and no sooner than after one
+        // second; if the list is still empty the content area then shows nothing.
         delay(1000)
         isLoading = false
     }

@@ -84,7 +84,7 @@ fun SearchView(navController: NavController,
         SearchBar(navController,txtSearch.value, isTyping = isTyping,onSearchChange = { it ->
 
             txtSearch.value = it
-            CoroutineScope(Dispatchers.Main).launch {
+            coroutineScope.launch {
                 searchSuggestions(txtSearch,suggestions)
             }
         },onSearch = {//Search click

@@ -55,7 +55,7 @@ class SearchViewItemContent(
                     isLoading!!.value = (true)
                     // Playlists arrive through the callback
                     API_YT!!.SEARCH_PLAYLISTS(txtSearch!!.value!!.text) {
-                        plSearch!!.value = it.playlists
+                        if (txtSearch.value.text == text) plSearch!!.value = it.playlists
                     }
 
                     focusManager!!.clearFocus()

@@ -47,43 +47,6 @@ fun AppTheme(
             window.statusBarColor = Color.White.toArgb()
         }
     }
-    // The typography is rebuilt on each composition. Only the colors and icons depend on
-    // selectTheme and isDark.
-    val typography = AppTypography(
-        largeTitle = TextStyle(
-            fontSize = 30.sp,
-            fontWeight = FontWeight.Bold,
-            fontFamily = Font.bold
-        ),
-        title = TextStyle(
-            fontSize = 24.sp,
-            fontWeight = FontWeight.Bold,
-            fontFamily = Font.bold
-        ),
-        subTitle = TextStyle(
-            fontSize = 16.sp,
-            fontWeight = FontWeight.Bold,
-            fontFamily = Font.regular
-        ),
-        body = TextStyle(
-            fontSize = 14.sp,
-            fontWeight = FontWeight.Normal,
-            fontFamily = Font.regular
-        ),
-        subBody = TextStyle(
-            fontSize = 12.sp,
-            fontWeight = FontWeight.Normal,
-            fontFamily = Font.regular
-        ),
-
-        sheetOption = TextStyle(
-            color = AppTheme.appColor.text,
-            fontSize = 16.sp,
-            fontWeight = FontWeight.Light,
-            fontFamily = AppTheme.font.regular
-        )
-    )
-
     // The color branches must stay in step: 0 with isDark, 1, and any other value (for example 2
     // or -1) each pick one of two palettes.
     val color = if(selectTheme == 0){
@@ -163,6 +126,43 @@ fun AppTheme(
 
         )
     }
+
+    // The typography is rebuilt on each composition. Only the sheet option's text color depends on
+    // the palette chosen above.
+    val typography = AppTypography(
+        largeTitle = TextStyle(
+            fontSize = 30.sp,
+            fontWeight = FontWeight.Bold,
+            fontFamily = Font.bold
+        ),
+        title = TextStyle(
+            fontSize = 24.sp,
+            fontWeight = FontWeight.Bold,
+            fontFamily = Font.bold
+        ),
+        subTitle = TextStyle(
+            fontSize = 16.sp,
+            fontWeight = FontWeight.Bold,
+            fontFamily = Font.regular
+        ),
+        body = TextStyle(
+            fontSize = 14.sp,
+            fontWeight = FontWeight.Normal,
+            fontFamily = Font.regular
+        ),
+        subBody = TextStyle(
+            fontSize = 12.sp,
+            fontWeight = FontWeight.Normal,
+            fontFamily = Font.regular
+        ),
+
+        sheetOption = TextStyle(
+            color = color.text,
+            fontSize = 16.sp,
+            fontWeight = FontWeight.Light,
+            fontFamily = AppTheme.font.regular
+        )
+    )
 
     // Only content() sees these values. The code above this call still reads the enclosing ones.
     CompositionLocalProvider(

@@ -13,6 +13,7 @@ abstract class NativeAd {
     abstract val callToAction: String?
     abstract val body: String?
     abstract val icon: Image?
+    abstract fun destroy()
 
     abstract class Image {
         abstract val uri: Uri?
