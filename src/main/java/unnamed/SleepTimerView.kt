@@ -49,9 +49,9 @@ import kotlinx.coroutines.launch
  */
 @Composable
 fun InfiniteNumberPicker(modifier: Modifier = Modifier, list: List<String>, firstIndex: Int, onSelect: (String) -> Unit){
-    // Starting at firstIndex puts the initial item at the top. That position is index 0 of the
-    // repeating sequence, so there is no earlier copy to scroll back to.
-    val listState = rememberLazyListState(firstIndex)
+    // Starting at firstIndex's copy halfway down the repeating sequence puts the initial item at
+    // the top, with earlier copies to scroll back to.
+    val listState = rememberLazyListState(Int.MAX_VALUE / 2 / list.size * list.size + firstIndex)
     val coroutineScope = rememberCoroutineScope()
     val currentValue = remember {
         mutableStateOf(list[firstIndex])

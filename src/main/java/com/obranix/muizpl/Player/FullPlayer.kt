@@ -89,7 +89,7 @@ fun FullPlayer(
     // fresh false flow stands in, so the heart shows unfilled and the click handler does nothing.
     val isFavorite = musicControllerUiState.currentSong?.let { model.isFavorite(it.videoID) } ?: MutableStateFlow(false)
     LaunchedEffect(musicControllerUiState.currentSong) {
-        scope.launch(Dispatchers.Main) {
+        launch(Dispatchers.Main) {
             // The result is non-null, so the let always runs and overwrites any tab the user
             // picked for the previous song. This effect reruns only when currentSong changes.
             updateIsVideo(context, musicControllerUiState.currentSong)?.let { isVideo.value = it }

@@ -99,6 +99,7 @@ class PlayerViewModel @Inject constructor(private val playerRepo: PlayerReposito
                     currentRate += step
                     currentRate = currentRate.coerceAtMost(targetRate)
                     mediaPlayer.rate = currentRate
+                    delay(20)
                 }
             } else {
                 // Decrement rate until it reaches targetRate
@@ -106,6 +107,7 @@ class PlayerViewModel @Inject constructor(private val playerRepo: PlayerReposito
                     currentRate -= step
                     currentRate = currentRate.coerceAtLeast(targetRate)
                     mediaPlayer.rate = currentRate
+                    delay(20)
                 }
             }
             // Ensure the rate is exactly the target rate at the end

@@ -200,17 +200,26 @@ class PlayerJobsTest : RunningApp() {
     /** With no width given: under Robolectric a text field in a dialog lays out without end on a given width (robolectric#8460). */
     @Test
     @Config(qualifiers = "h780dp")
-    fun thePlaylistSheetSavesTheSongToANewPlaylist() {
+    fun thePlaylistSheetSavesTheSongToNewPlaylistsWhoseTicksStayTheirOwnUnderTheSearch() {
         playAllAndOpenFullPlayer()
         compose.onNodeWithText("Playlist").performClick()
-        waitFor { shows("Create new playlist") }
-        compose.onNodeWithText("Create new playlist").performClick()
-        waitFor { shows("Playlist name") }
-        compose.onNodeWithText("Playlist name").performTextInput("Evening")
-        compose.onNodeWithText("OK").performClick()
-        waitFor { shows("Evening") }
+        for (name in listOf("Evening", "Morning")) {
+            waitFor { shows("Create new playlist") }
+            compose.onNodeWithText("Create new playlist").performClick()
+            waitFor { shows("Playlist name") }
+            compose.onNodeWithText("Playlist name").performTextInput(name)
+            compose.onNodeWithText("OK").performClick()
+            waitFor { shows(name) }
+        }
         compose.onNodeWithText("Evening").performClick()
+        // The search leaves Morning alone in the first row, not ticked: the user ticks it too.
+        compose.onNodeWithText("Search").performTextInput("Morn")
+        waitFor { !shows("Evening") }
+        compose.onNodeWithText("Morning").performClick()
         compose.onNodeWithText("Done").performClick()
-        waitFor { Realm.getDefaultInstance().where(PlaylistRealm::class.java).findAll().singleOrNull()?.listVideos?.map { it.title } == listOf("Paper Hearts") }
+        waitFor {
+            Realm.getDefaultInstance().where(PlaylistRealm::class.java).findAll().map { it.title to it.listVideos.map { it.title } }.toSet() ==
+                setOf("Evening" to listOf("Paper Hearts"), "Morning" to listOf("Paper Hearts"))
+        }
     }
 }

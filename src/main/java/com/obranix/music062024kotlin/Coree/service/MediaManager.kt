@@ -78,9 +78,9 @@ class MediaManager(private val service: PlayerService) {
     }
 
     private fun initMediaPlayer() {
-        libVLC = LibVLC(service)
-        // The existing player is reused if present, but a new LibVLC is created on every call, so
-        // the player may hold an older LibVLC than the one later used to build Media.
+        // The existing player and LibVLC are reused if present, so the player and every Media share
+        // one LibVLC.
+        libVLC = libVLC ?: LibVLC(service)
         mediaPlayer = (mediaPlayer ?: MediaPlayer(libVLC!!)).apply {
             setEventListener { event ->
                 when (event.type) {
@@ -158,6 +158,7 @@ class MediaManager(private val service: PlayerService) {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    setPlayerState()
                 }
             }
         }

@@ -195,10 +195,9 @@ fun OptionsFullPlayer(context:Context,playerViewModel: PlayerViewModel){
             }
         }
 
-        // With no current song the interpolated id is the text "null", so the shared link still
-        // builds and ends in "v=null".
+        // With no current song nothing is shared.
         OutlinedButton(onClick = {
-            context.shareUrl("https://www.youtube.com/watch?v=${playerViewModel.musicControllerUiState.currentSong?.videoID}")
+            playerViewModel.musicControllerUiState.currentSong?.let { context.shareUrl("https://www.youtube.com/watch?v=${it.videoID}") }
         },
             contentPadding = PaddingValues(0.dp)
         ) {

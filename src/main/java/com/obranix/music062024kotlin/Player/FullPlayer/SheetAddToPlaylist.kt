@@ -38,6 +38,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -181,8 +182,8 @@ fun sheetAddToPlaylist(
             }
 
             // Only playlists matching the current query are listed. A ticked playlist that is
-            // filtered out stays in selectedPlaylists.
-            items(filteredListPlaylist) { pl ->
+            // filtered out stays in selectedPlaylists, and its row keeps its tick under its id.
+            items(filteredListPlaylist, key = { it.id }) { pl ->
                 Spacer(Modifier.height(10.dp))
                 ItemPlaylist(
                     playlist = pl,
@@ -211,9 +212,10 @@ fun ItemPlaylist(
     removePlaylist : ( (PlaylistRealm) -> Unit)
 ) {
 
-    // The tick state is held per row, and the parent's selection list changes only through the two
-    // callbacks. The two stay in step only while every tap goes through this clickable.
-    val isSelected = remember { mutableStateOf(false) }
+    // The tick state is held per row (saved while the row is scrolled or filtered out), and the
+    // parent's selection list changes only through the two callbacks. The two stay in step only
+    // while every tap goes through this clickable.
+    val isSelected = rememberSaveable { mutableStateOf(false) }
     Row(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 10.dp).clickable {
             isSelected.value = !isSelected.value

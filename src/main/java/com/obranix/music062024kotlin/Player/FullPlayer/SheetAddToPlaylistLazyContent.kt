@@ -51,9 +51,10 @@ internal fun LazyListScope.SheetAddToPlaylistLazyContent(
             SheetAddToPlaylistEmptyItem()
         }
     } else {
-        // No key is given, so rows are tracked by position in filterPlaylist.
+        // Rows are keyed by playlist id, so a row's tick follows its playlist.
         items(
             items = filterPlaylist,
+            key = { it.id },
             contentType = { null }
         ) { playlist ->
             val handlePlaylistSelected = remember(selectedPlaylists) {
