@@ -1,5 +1,6 @@
 package unnamed
 
+import com.obranix.music062024kotlin.APIServices.Hosts
 import java.io.IOException
 import java.net.URL
 import java.net.URLEncoder
@@ -22,13 +23,13 @@ class SuggestionSearch {
             return withContext(Dispatchers.IO) {
                 // The term is UTF-8 form-encoded, so a space becomes "+" in the query.
                 val encodedQuery = URLEncoder.encode(term, StandardCharsets.UTF_8.toString())
-                val urlString = "https://suggestqueries.google.com/complete/search?client=youtube&ds=yt&alt=json&q=" + encodedQuery
+                val urlString = "${Hosts.SUGGEST}/complete/search?client=youtube&ds=yt&alt=json&q=" + encodedQuery
 
                 try {
                     val url = URL(urlString)
                     val responseText = url.readText()
                     // Keep only the nested suggestion arrays between "[[" and ",{"
-                    val dropped = responseText.substringAfter("[[").substringBefore(",{")
+                    val dropped = "[[" + responseText.substringAfter("[[").substringBefore(",{")
                     val jsonArray = JSONArray(dropped)
                     val results = mutableListOf<String>()
 

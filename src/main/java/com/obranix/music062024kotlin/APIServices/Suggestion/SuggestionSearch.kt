@@ -49,6 +49,7 @@ suspend fun getQuerySuggestions(
         else
         {
             // Non-2xx responses throw, so callers must handle the exception.
+            response.close()
             throw Exception("HTTP Error: ${response.code}") }
     }
 }

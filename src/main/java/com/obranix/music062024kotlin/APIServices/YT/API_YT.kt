@@ -322,6 +322,7 @@ object API_YT {
                 val client = OkHttpClient()
                 val response = client.newCall(requestUrl).execute()
                 if (!response.isSuccessful) {
+                    response.close()
                     return@withContext IN_PLAYLIST_YT(error = "Request failed with status: ${response.code}")
                 }
 
@@ -396,11 +397,12 @@ object API_YT {
             OkHttpClient().newCall(request).execute()
         }
         if (!response.isSuccessful) {
+            response.close()
             throw ErrorYTM.YTM_POST_ERROR
         }
 
         // An empty body makes JSONObject throw a JSONException rather than an ErrorYTM error.
-        val jsonData = response.body?.string() ?: ""
+        val jsonData = withContext(Dispatchers.IO) { response.body?.string() } ?: ""
 
         val contentsArray = JSONObject(jsonData).optJSONObject("contents")
             ?.optJSONObject("twoColumnBrowseResultsRenderer")
@@ -437,8 +439,8 @@ object API_YT {
     }
 
     /**
-     * onComplete runs on the caller's context, since only the encoding and the network call are
-     * moved to Dispatchers.IO.
+     * onComplete runs on the caller's context, since only the encoding, the network call and the
+     * body read are moved to Dispatchers.IO.
      */
     suspend fun SEARCH_PLAYLISTS(search: String, onComplete: (PL_SEARCH) -> Unit) {
         val encodedSearch = withContext(Dispatchers.IO) {
@@ -455,10 +457,11 @@ object API_YT {
                 client.newCall(requestUrl).execute()
             }
             if (!response.isSuccessful) {
+                response.close()
                 onComplete(PL_SEARCH(error = "PL_SEARCH: Failed to fetch data"))
                 return
             }
-            val htmlString = response.body?.string()
+            val htmlString = withContext(Dispatchers.IO) { response.body?.string() }
             val jsonStringSearch = htmlString?.substringAfter("var ytInitialData = ")?.substringBefore(";</script>")
             // Non-null whenever the body is non-null; parse failures throw into the catch below.
             if (jsonStringSearch != null) {

@@ -23,8 +23,8 @@ data class MV_TREND (
                 val name:String = it.getJSONObject("videoRenderer").getJSONObject("title").getJSONArray("runs").getJSONObject(0).getString("text")
                 val length:String = it.getJSONObject("videoRenderer").getJSONObject("ownerText").getJSONArray("runs").getJSONObject(0).getString("text")
                 val viewCount = it.getJSONObject("videoRenderer").getJSONObject("viewCountText").getString("simpleText")
-                // lengthText is read with getString here, not through simpleText as in MV_SEARCH.
-                val duration = it.getJSONObject("videoRenderer").getString("lengthText")
+                // lengthText is an object; its text is simpleText, as in MV_SEARCH.
+                val duration = it.getJSONObject("videoRenderer").getJSONObject("lengthText").getString("simpleText")
                 // viewCountText is passed as duration and lengthText as length. Only entries with
                 // an empty title are dropped.
                 if(name.isNotEmpty()){tempListMV.add(MV.CREATOR.create(videoId=videoId,thumbnail= thumbnail,name=name,singers = length,length=duration,duration = viewCount, date = Date(), status = StatusMV.ONLINE.string))}

@@ -8,6 +8,7 @@ import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import org.json.JSONException
 import org.json.JSONObject
 
 object MV_TRENDING {
@@ -31,10 +32,15 @@ object MV_TRENDING {
                             // The page embeds its initial data as a JSON literal inside a script tag
                             val shelfContent = data?.substringAfter("var ytInitialData = ")?.substringBefore(";</script>")
                             // substringAfter returns the whole page when the marker is missing, so
-                            // a non-null body reaches the parser even without embedded data.
+                            // a non-null body reaches the parser even without embedded data; a page
+                            // it can't read ends in the parsing error.
                             if (shelfContent != null) {
-                                val bind =
+                                val bind = try {
                                     JSONObject(shelfContent).getJSONObject("contents").getJSONObject("twoColumnBrowseResultsRenderer").getJSONArray("tabs").getJSONObject(1).getJSONObject("tabRenderer").getJSONObject("content").getJSONObject("sectionListRenderer").getJSONArray("contents").getJSONObject(0).getJSONObject("itemSectionRenderer").getJSONArray("contents").getJSONObject(0).getJSONObject("shelfRenderer").getJSONObject("content").getJSONObject("expandedShelfContentsRenderer").getJSONArray("items")
+                                } catch (e: JSONException) {
+                                    if (result.isActive) result.resume(MV_TREND(listOf(), "Error parsing data")) { call.cancel() }
+                                    return
+                                }
                                 val list = mutableListOf<JSONObject>()
                                 // The index range is half-open, so an empty items array gives an
                                 // empty list rather than failing.

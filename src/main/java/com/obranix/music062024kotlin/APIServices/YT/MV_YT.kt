@@ -21,7 +21,7 @@ data class MV_YT(var videoID : String,
     }
 }
 /**
- * viewCountText is not copied, so the resulting MV keeps whatever default MV gives it.
+ * Copies each field one to one into a new MV.
  */
 fun MV_YT.toClass() : MV {
     val mv = MV()
@@ -31,6 +31,7 @@ fun MV_YT.toClass() : MV {
     mv.descriptionSnippet = this.descriptionSnippet
     mv.publishedTimeText = this.publishedTimeText
     mv.lengthText = this.lengthText
+    mv.viewCountText = this.viewCountText
     mv.ownerText = this.ownerText
     mv.channelThumbnail = this.channelThumbnail
     mv.isFromMusicYT = this.isFromMusicYT

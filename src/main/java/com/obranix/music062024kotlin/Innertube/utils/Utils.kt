@@ -15,8 +15,9 @@ fun parseCookieString(cookie: String): Map<String, String> =
     cookie.split("; ")
         .filter { it.isNotEmpty() }
         .associate {
-            // A pair without '=' or with extra '=' inside the value breaks this destructuring.
-            val (key, value) = it.split("=")
+            // The value runs from the first '=' to the end; a pair without '=' has an empty value.
+            val key = it.substringBefore("=")
+            val value = it.substringAfter("=", "")
             key to  value
         }
 

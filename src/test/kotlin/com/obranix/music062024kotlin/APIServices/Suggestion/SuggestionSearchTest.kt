@@ -16,5 +16,6 @@ class SuggestionSearchTest {
     @Test
     fun typedPrefixGivesTheTitlesAndArtistsStartingWithIt() = runBlocking {
         assertEquals(listOf("hollow skies", "hollow streets", "hollow roads"), suggestion("Hollow"))
+        assertEquals(listOf("hollow skies", "hollow streets", "hollow roads"), unnamed.SuggestionSearch.suggestion("Hollow"))
     }
 }

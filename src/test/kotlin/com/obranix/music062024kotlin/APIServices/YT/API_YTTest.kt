@@ -3,6 +3,8 @@ package com.obranix.music062024kotlin.APIServices.YT
 import com.obranix.music062024kotlin.ModelData.Playlist
 import com.obranix.music062024kotlin.StandIns
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -64,5 +66,20 @@ class API_YTTest {
         assertEquals(listOf("Paper Hearts", "Quiet Skies", "Open Roads", "Golden Hearts", "Crimson Rivers"), tracks.map { it.title })
         val first = tracks.first()
         assertEquals(listOf("yGJMuHbEL31", "2:38", "Album", "cover.png"), listOf(first.videoID, first.lengthText, first.ownerText, first.thumbnail))
+    }
+
+    @Test
+    fun trendingAnswersAPageItCantReadWithTheParsingError() = runBlocking {
+        // The stand-in has no trending page: its not-found page holds no ytInitialData.
+        assertEquals("Error parsing data", withTimeout(10_000) { MV_TRENDING.getTrending() }.error)
+    }
+
+    @Test
+    fun aTrendingEntryGivesItsLengthAndViews() {
+        val entry = JSONObject("""{"videoRenderer":{"videoId":"yGJMuHbEL31","thumbnail":{"thumbnails":[{"url":"t.png"}]},
+            "title":{"runs":[{"text":"Paper Hearts"}]},"ownerText":{"runs":[{"text":"Nova Harbor"}]},
+            "viewCountText":{"simpleText":"9 views"},"lengthText":{"simpleText":"2:38"}}}""")
+        val mv = MV_TREND(listOf(entry)).MVs.single()
+        assertEquals(listOf("Nova Harbor", "2:38", "9 views"), listOf(mv.ownerText, mv.lengthText, mv.viewCountText))
     }
 }
