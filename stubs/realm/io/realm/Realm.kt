@@ -27,13 +27,24 @@ class Realm private constructor(private val configuration: RealmConfiguration) {
 
     internal val store get() = stores.getOrPut(configuration.name) { Store() }
 
+    private var closed = false
+
+    /** This instance can no longer be used; the store and other instances stay. */
+    fun close() {
+        closed = true
+    }
+
     fun executeTransaction(transaction: Transaction) {
+        check(!closed) { "This Realm instance has already been closed." }
         transaction.execute(this)
         val results = store.results.toList()
         Handler(Looper.getMainLooper()).post { results.forEach { it.load() } }
     }
 
-    fun <E : RealmObject> where(clazz: Class<E>): RealmQuery<E> = RealmQuery(this, clazz)
+    fun <E : RealmObject> where(clazz: Class<E>): RealmQuery<E> {
+        check(!closed) { "This Realm instance has already been closed." }
+        return RealmQuery(this, clazz)
+    }
 
     /** Stores a copy of the object (a row with the same primary key is updated in place), and
      *  does the same with each object it links; returns the stored object. */

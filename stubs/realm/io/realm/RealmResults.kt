@@ -20,6 +20,11 @@ class RealmResults<E : RealmObject> internal constructor(private val query: Real
         query.realm.store.results += this
     }
 
+    fun removeChangeListener(listener: RealmChangeListener<RealmResults<E>>) {
+        listeners -= listener
+        if (listeners.isEmpty()) query.realm.store.results -= this
+    }
+
     fun deleteAllFromRealm(): Boolean {
         objects.forEach { it.deleteFromRealm() }
         return objects.isNotEmpty().also { objects = emptyList() }

@@ -35,4 +35,8 @@ class HistoryRealmViewModel : ViewModel() {
         }
     }
 
+    override fun onCleared() {
+        history?.removeChangeListener(listener)
+        realm.close()
+    }
 }

@@ -37,6 +37,12 @@ class MusicRealmViewModel : ViewModel() {
         }
     }
 
+    // The Realm stays open: a playlist download started on a screen goes on writing through this
+    // model after the screen has gone.
+    override fun onCleared() {
+        music?.removeChangeListener(listener)
+    }
+
     fun getMusicById(musicId: String): MVRealm? {
         // Returns a managed object or null when no row has that id; it is tied to this Realm's
         // thread.

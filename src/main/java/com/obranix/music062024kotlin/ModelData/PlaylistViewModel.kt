@@ -33,6 +33,12 @@ class PlaylistViewModel : ViewModel() {
         // the view model does.
         playlist?.addChangeListener(listener)
     }
+
+    // The Realm stays open: a playlist download started on a screen goes on writing through this
+    // model after the screen has gone.
+    override fun onCleared() {
+        playlist?.removeChangeListener(listener)
+    }
     fun addPlaylistToRealm(playlist: PlaylistRealm) {
         realm.executeTransaction {
             it.copyToRealmOrUpdate(playlist)

@@ -30,13 +30,11 @@ class DownloadHelper {
 
     companion object {
 
-        private var contentObserver: ContentObserver? = null
-
         private val _isLoading = MutableStateFlow(false)
         var isLoading: StateFlow<Boolean> = _isLoading
 
         private fun getUniqueFileName(context: Context, fileName: String, extension: String): String {
-            val downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+            val downloadsDir = File(context.getExternalFilesDir(null), Folder_EXT.folderMain)
             var newFileName = "$fileName.$extension"
             var newFile = File(downloadsDir, newFileName)
             var counter = 1
@@ -62,8 +60,9 @@ class DownloadHelper {
                 val request = Request.Builder().url(url).head().build()
 
                 try {
-                    val response = client.newCall(request).execute()
-                    response.header("Content-Type")
+                    client.newCall(request).execute().use { response ->
+                        response.header("Content-Type")
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null
@@ -73,11 +72,12 @@ class DownloadHelper {
 
         fun downloadMV(context: Context, mv: MV) {
             context.showToast("Start Download")
-            // Set before the coroutine starts. It is only cleared in the observer, so when getMp4
-            // returns null the flag stays true.
+            // Set before the coroutine starts. It is cleared in the observer, or at once when
+            // getMp4 returns null.
             _isLoading.value = true
             CoroutineScope(Dispatchers.IO).launch {
                 val urlAudio = getMp4(mv.videoID)
+                if (urlAudio == null) _isLoading.value = false
                 urlAudio?.let {
                     val urlString = urlAudio.toString()
                     val mimeType = getMimeType(urlString)
@@ -86,10 +86,9 @@ class DownloadHelper {
                     }
 
                     Folder_EXT.createFolder(context, Folder_EXT.folderMain)
-                    // The name is made unique against the public Downloads folder, but the file is
-                    // written into the app's own folder under getExternalFilesDir, so the counter
-                    // suffix is chosen by checking a different directory. For example, if
-                    // "abc.mp4" exists in Downloads, this returns "abc(1).mp4".
+                    // The name is made unique in the app's own folder under getExternalFilesDir,
+                    // where the file is written. For example, if "abc.mp4" exists there, this
+                    // returns "abc(1).mp4".
                     val uniqueFileName = getUniqueFileName(context, mv.videoID, "mp4")
                     val downloadsDir = File(context.getExternalFilesDir(null), Folder_EXT.folderMain)
                     val destinationUri = Uri.fromFile(File(downloadsDir, uniqueFileName))
@@ -106,27 +105,21 @@ class DownloadHelper {
                     // Create query to check if the download is complete
                     val query = DownloadManager.Query().setFilterById(downloadId)
 
-                    // Register a content observer to monitor download status
-                    if (contentObserver != null) {
-                        // Only one observer is kept. Starting a second download drops the first
-                        // one's observer, so the first download is never recorded and the loading
-                        // flag is left to the newer download.
-                        context.contentResolver.unregisterContentObserver(contentObserver!!)
-                        contentObserver = null
-                    }
+                    // Register a content observer to monitor download status. Each download has its
+                    // own, so a second download leaves the first one's in place.
                     // Notifications go to the main looper, so the cursor query and the database
                     // write run on the main thread.
-                    contentObserver = object : ContentObserver(android.os.Handler(android.os.Looper.getMainLooper())) {
+                    val contentObserver = object : ContentObserver(android.os.Handler(android.os.Looper.getMainLooper())) {
                         override fun onChange(selfChange: Boolean) {
                             super.onChange(selfChange)
 
                             val cursor = downloadManager.query(query)
-                            if (cursor != null && cursor.moveToFirst()) {
+                            if (cursor != null && cursor.moveToFirst() &&
+                                cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
 
-                                // The cursor is filtered to this download's id, so the first
-                                // change notification for that row marks the song as downloaded;
-                                // the row's status column is never read, so a running, paused or
-                                // failed download takes this branch as well.
+                                // The cursor is filtered to this download's id, so the change
+                                // notification that finds that row successful marks the song as
+                                // downloaded.
                                 mv.status = StatusMV.DOWNLOADED.string
                                 mv.date = Date()
                                 mv.urlLocal = uniqueFileName
@@ -136,9 +129,6 @@ class DownloadHelper {
                                 _isLoading.value = false
                                 // Unregister the observer after the download is complete
                                 context.contentResolver.unregisterContentObserver(this)
-                                // Clearing the field lets the next download skip the unregister
-                                // step.
-                                DownloadHelper.contentObserver = null
                             }
                             // The cursor is closed whether or not a row matched.
                             cursor?.close()
@@ -149,7 +139,7 @@ class DownloadHelper {
                     context.contentResolver.registerContentObserver(
                         Uri.parse("content://downloads/my_downloads"),
                         true,
-                        contentObserver!!
+                        contentObserver
                     )
 
                 }

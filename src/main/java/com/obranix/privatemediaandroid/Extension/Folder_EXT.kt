@@ -177,10 +177,8 @@ object Folder_EXT {
         // folderName, never at the uri's own location.
         val file = File(folder, File(fileUri.path).name)
         return if (file.exists()) {
-            // The success toast is shown before delete runs, so it appears even if delete returns
-            // false.
-            showToast(context, "File removed successfully.")
-            file.delete() // Xóa tệp và trả về kết quả
+            // The toast tells whether delete succeeded.
+            file.delete().also { showToast(context, if (it) "File removed successfully." else "Remove failed.") } // Xóa tệp và trả về kết quả
         } else {
             showToast(context,"Remove failed.")
             false // Trả về false nếu tệp không tồn tại
@@ -192,8 +190,7 @@ object Folder_EXT {
         // folderName.
         val file = File(folder, file.name)
         return if (file.exists()) {
-            showToast(context, "File remove successfully.")
-            file.delete() // Xóa tệp và trả về kết quả
+            file.delete().also { showToast(context, if (it) "File remove successfully." else "Remove failed.") } // Xóa tệp và trả về kết quả
         } else {
             showToast(context,"Remove failed.")
             false // Trả về false nếu tệp không tồn tại
@@ -203,8 +200,7 @@ object Folder_EXT {
         val folder = File(context.getExternalFilesDir(null), folderName)
         val file = File(folder, fileName)
         return if (file.exists()) {
-            showToast(context, "File remove successfully.")
-            file.delete() // Xóa tệp và trả về kết quả
+            file.delete().also { showToast(context, if (it) "File remove successfully." else "Remove failed.") } // Xóa tệp và trả về kết quả
         } else {
             showToast(context,"Remove failed.")
             false // Trả về false nếu tệp không tồn tại
@@ -218,12 +214,11 @@ object Folder_EXT {
 
         // Get the file extension from the old file
         val originalExtension = file.extension
-        // For a file with no extension this is just ".", so a newName without a trailing dot gets
-        // "." appended, e.g. "a" becomes "a.".
         val fileExtension = ".$originalExtension"
 
-        // Check if newName already has an extension, otherwise append it
-        val finalNewName = if (newName.endsWith(fileExtension)) newName else "$newName.$originalExtension"
+        // Check if newName already has an extension, otherwise append it; a file with no extension
+        // keeps newName as it is
+        val finalNewName = if (originalExtension.isEmpty() || newName.endsWith(fileExtension)) newName else "$newName.$originalExtension"
         val newFile = File(folder, finalNewName)
 
         return if (oldFile.exists()) {
@@ -332,28 +327,35 @@ fun moveFile(context: Context, sourceFolderName: String, destinationFolderName: 
         }
 
         // Kiểm tra MIME Type
+        val retriever = android.media.MediaMetadataRetriever()
         return try {
-            val retriever = android.media.MediaMetadataRetriever()
             // setDataSource throws on unreadable or non-media files, which the catch turns into
-            // false; release is skipped in that case.
+            // false; the retriever is released either way.
             retriever.setDataSource(file.path)
             val mimeType = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_MIMETYPE)
-            retriever.release()
             // A missing MIME type counts as not video.
             mimeType?.startsWith("video/") == true
         } catch (e: Exception) {
             // Không thể đọc MIME type, không phải là video
             false
+        } finally {
+            retriever.release()
         }
     }
     /**
      * Reads metadata from disk for every file, so listing a large folder is slow; a file the
-     * retriever cannot read throws out of listFilesInFolderMusic.
+     * retriever cannot read has no duration.
      */
     fun File.toMusic(): MV {
         val mediaMetadataRetriever = MediaMetadataRetriever()
-        mediaMetadataRetriever.setDataSource(this.path)
-        val durationString = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        val durationString = try {
+            mediaMetadataRetriever.setDataSource(this.path)
+            mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        } catch (e: Exception) {
+            null
+        } finally {
+            mediaMetadataRetriever.release()
+        }
         // A missing or non-numeric duration becomes 0 before formatting.
         val duration = durationString?.toLongOrNull() ?: 0L
         val durationFormatted = formatDurationTimeStyle(duration)

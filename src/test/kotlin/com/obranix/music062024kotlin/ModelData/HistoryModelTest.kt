@@ -3,6 +3,8 @@ package com.obranix.music062024kotlin.ModelData
 import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,6 +32,17 @@ class HistoryModelTest {
         assertTrue(model.listHistory.value.first { it.title == "lofi" }.Date.after(first))
 
         HistoryModel.deleteAll()
+        idle()
+        assertTrue(model.listHistory.value.isEmpty())
+    }
+
+    @Test
+    fun aClearedModelNoLongerFollowsTheStore() {
+        val store = ViewModelStore()
+        val model = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[HistoryRealmViewModel::class.java]
+        idle()
+        store.clear() // the search screen is gone
+        HistoryModel.add("lofi")
         idle()
         assertTrue(model.listHistory.value.isEmpty())
     }

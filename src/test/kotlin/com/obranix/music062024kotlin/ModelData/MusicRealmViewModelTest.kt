@@ -4,6 +4,8 @@ import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -56,5 +58,16 @@ class MusicRealmViewModelTest {
         assertEquals(music.videoID, stored.videoID)
         assertTrue(stored.isRecently)
         assertEquals(73_000L, stored.previousTimePlayed)
+    }
+
+    @Test
+    fun aClearedModelNoLongerFollowsTheStore() {
+        val store = ViewModelStore()
+        val model = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[MusicRealmViewModel::class.java]
+        idle()
+        store.clear() // its screen is gone
+        RecentRealm.addMusicToRealm(music.toMusicObject())
+        idle()
+        assertTrue(model.listMusic.value.isEmpty())
     }
 }

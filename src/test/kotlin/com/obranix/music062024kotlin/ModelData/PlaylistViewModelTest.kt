@@ -4,6 +4,8 @@ import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -56,5 +58,16 @@ class PlaylistViewModelTest {
         idle()
         assertEquals(listOf("fJ9rUzIMcZQ", "hTWKbfoikeg"), model.listPlaylist.value.single().listVideos.map { it.videoID })
         assertEquals(setOf("fJ9rUzIMcZQ", "hTWKbfoikeg"), music.listMusic.value.map { it.videoID }.toSet())
+    }
+
+    @Test
+    fun aClearedModelNoLongerFollowsTheStore() {
+        val store = ViewModelStore()
+        val model = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[PlaylistViewModel::class.java]
+        idle()
+        store.clear() // its screen is gone
+        PlaylistViewModel().addPlaylistToRealm(Playlist(title = "Road trip").toPLRealm())
+        idle()
+        assertTrue(model.listPlaylist.value.isEmpty())
     }
 }

@@ -56,6 +56,10 @@ class FileServerViewModel : ViewModel() {
         isServerRunning = false
     }
 
+    override fun onCleared() {
+        stopServer()
+    }
+
     fun fetchUploadedFiles(context: Context) {
         try {
             val uploadedFiles = File(context.getExternalFilesDir(null), Folder_EXT.folderMain)
