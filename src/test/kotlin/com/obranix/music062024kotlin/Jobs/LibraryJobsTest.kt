@@ -26,6 +26,7 @@ import com.obranix.music062024kotlin.screen
 import io.realm.Realm
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlin.math.abs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -86,7 +87,7 @@ class LibraryJobsTest : RunningApp() {
 
     /** With no width given: under Robolectric a text field in a dialog lays out without end on a given width (robolectric#8460). */
     @Test
-    fun aSavedPlaylistOpensFromLibraryPlaysAndIsRenamedThenDeleted() {
+    fun aSavedPlaylistOpensFromLibraryPlaysLosesASongAndIsRenamedThenDeleted() {
         // Saved as the full player's "Playlist" sheet saves it.
         val playlist = Playlist(title = "Evening", listVideos = mutableListOf(
             MV(videoID = "yGJMuHbEL31", title = "Paper Hearts", ownerText = "Nova Harbor"),
@@ -103,6 +104,16 @@ class LibraryJobsTest : RunningApp() {
         compose.onRoot().performTouchInput { click(play.boundsInRoot.center) }
         playing("Paper Hearts")
         assertEquals(listOf("Paper Hearts", "Midnight Fires"), queue)
+
+        // Midnight Fires taken out from its row's options, once the labelled dialog confirms it.
+        val song = compose.onNodeWithText("Midnight Fires").fetchSemanticsNode().boundsInRoot.center.y
+        val more = compose.onAllNodesWithContentDescription("More options").fetchSemanticsNodes().minBy { abs(it.boundsInRoot.center.y - song) }
+        compose.onRoot().performTouchInput { click(more.boundsInRoot.center) }
+        waitFor { shows("Remove from playlist") }
+        compose.onNodeWithText("Remove from playlist").performClick()
+        waitFor { shows("Cancel") }
+        compose.onNodeWithText("Remove").performClick()
+        waitFor { shows("1 songs") }
 
         compose.onAllNodesWithContentDescription("More options")[0].performClick()
         compose.onNodeWithText("Edit Playlist").performClick()
