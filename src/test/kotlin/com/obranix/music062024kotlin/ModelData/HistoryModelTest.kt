@@ -3,8 +3,6 @@ package com.obranix.music062024kotlin.ModelData
 import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,10 +36,7 @@ class HistoryModelTest {
 
     @Test
     fun aClearedModelNoLongerFollowsTheStore() {
-        val store = ViewModelStore()
-        val model = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[HistoryRealmViewModel::class.java]
-        idle()
-        store.clear() // the search screen is gone
+        val model = clearedModel(HistoryRealmViewModel::class.java)
         HistoryModel.add("lofi")
         idle()
         assertTrue(model.listHistory.value.isEmpty())

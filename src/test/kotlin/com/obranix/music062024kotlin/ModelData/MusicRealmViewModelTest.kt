@@ -4,8 +4,6 @@ import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -62,10 +60,7 @@ class MusicRealmViewModelTest {
 
     @Test
     fun aClearedModelNoLongerFollowsTheStore() {
-        val store = ViewModelStore()
-        val model = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[MusicRealmViewModel::class.java]
-        idle()
-        store.clear() // its screen is gone
+        val model = clearedModel(MusicRealmViewModel::class.java)
         RecentRealm.addMusicToRealm(music.toMusicObject())
         idle()
         assertTrue(model.listMusic.value.isEmpty())

@@ -4,8 +4,6 @@ import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -62,10 +60,7 @@ class PlaylistViewModelTest {
 
     @Test
     fun aClearedModelNoLongerFollowsTheStore() {
-        val store = ViewModelStore()
-        val model = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[PlaylistViewModel::class.java]
-        idle()
-        store.clear() // its screen is gone
+        val model = clearedModel(PlaylistViewModel::class.java)
         PlaylistViewModel().addPlaylistToRealm(Playlist(title = "Road trip").toPLRealm())
         idle()
         assertTrue(model.listPlaylist.value.isEmpty())
