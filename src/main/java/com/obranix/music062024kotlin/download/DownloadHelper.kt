@@ -4,7 +4,6 @@ import android.app.DownloadManager
 import android.content.Context
 import android.database.ContentObserver
 import android.net.Uri
-import android.os.Environment
 import com.obranix.music062024kotlin.APIServices.Model.StatusMV
 import com.obranix.music062024kotlin.Innertube.getMp4
 import com.obranix.music062024kotlin.ModelData.MV

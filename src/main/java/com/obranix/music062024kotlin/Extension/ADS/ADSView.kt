@@ -182,25 +182,25 @@ internal fun showInterstitialAd(
 ) {
     // A tap before any ad has loaded does nothing.
     if (mInterstitialAd.element != null) {
+        // The ad is cleared so it is not shown a second time, and the next one is requested before
+        // the button is reset, but its load callback runs later on the main thread and re-enables
+        // the button only once the new ad is ready.
+        fun loadNext() {
+            mInterstitialAd.element = null
+            loadInterstitialAd(mInterstitialAd, btnText, btnEnable, context)
+            btnText.value = "Loading interstitial Ad"
+            btnEnable.value = false
+        }
         // The callback is set on each show and replaces any earlier one, so dismissal always
         // reloads using the current state holders.
         mInterstitialAd.element?.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdFailedToShowFullScreenContent(adErr: AdError) {
-                // The ad is cleared so it is not shown a second time, and the next one is loaded.
-                mInterstitialAd.element = null
-                loadInterstitialAd(mInterstitialAd, btnText, btnEnable, context)
-                btnText.value = "Loading interstitial Ad"
-                btnEnable.value = false
+                loadNext()
             }
 
-            // The next ad is requested before the button is reset, but its load callback runs
-            // later on the main thread and re-enables the button only once the new ad is ready.
             override fun onAdDismissedFullScreenContent() {
-                mInterstitialAd.element = null
-                loadInterstitialAd(mInterstitialAd, btnText, btnEnable, context)
+                loadNext()
                 onAdDismissed()
-                btnText.value = "Loading interstitial Ad"
-                btnEnable.value = false
             }
         }
         // The context must be an Activity, or this cast throws ClassCastException.
@@ -372,26 +372,27 @@ internal fun showRewardedAd(
 ) {
     // Nothing happens when no ad is loaded; the button is disabled in that state anyway.
     currentRewardedAd(rewardedAdState)?.apply {
-        // Closed without the reward: the spent ad is dropped and the next one loaded all the same.
-        fullScreenContentCallback = object : FullScreenContentCallback() {
-            override fun onAdDismissedFullScreenContent() {
-                if (currentRewardedAd(rewardedAdState) !== this@apply) return
-                loadRewardedAd(mainViewModel, rewardedAdState, btnText, textValue, btnEnable, context)
-                setRewardedAd(rewardedAdState, null)
-                btnText.value = "Loading Ads"
-                btnEnable.value = false
-            }
-        }
-        // The lambda passed to show runs when the user earns the reward, not when the ad closes,
-        // so onAdDismissed fires only for earned rewards. The reload starts first, but its
+        // The spent ad is dropped and the next one loaded. The reload starts first, but its
         // onAdLoaded callback arrives later on the main thread, so clearing the ad and disabling
         // the button here cannot overwrite the new ad.
-        show(context as Activity) {
+        fun loadNext() {
             loadRewardedAd(mainViewModel, rewardedAdState, btnText, textValue, btnEnable, context)
-            onAdDismissed()
             setRewardedAd(rewardedAdState, null)
             btnText.value = "Loading Ads"
             btnEnable.value = false
+        }
+        // Closed without the reward: the spent ad is dropped all the same (with the reward it
+        // already has been).
+        fullScreenContentCallback = object : FullScreenContentCallback() {
+            override fun onAdDismissedFullScreenContent() {
+                if (currentRewardedAd(rewardedAdState) === this@apply) loadNext()
+            }
+        }
+        // The lambda passed to show runs when the user earns the reward, not when the ad closes,
+        // so onAdDismissed fires only for earned rewards.
+        show(context as Activity) {
+            loadNext()
+            onAdDismissed()
         }
     }
 }

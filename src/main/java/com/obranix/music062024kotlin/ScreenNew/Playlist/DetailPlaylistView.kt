@@ -25,7 +25,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -75,7 +74,6 @@ fun DetailPlaylistView(
     playerViewModel: PlayerViewModel
 ) {
     val context = LocalContext.current
-    val corotineScope = rememberCoroutineScope()
     // The list is kept in a remembered flow rather than plain state so the loader functions can
     // push results into it from their coroutines.
     val musicList = remember { MutableStateFlow<List<MV>>(emptyList()) }
@@ -89,20 +87,14 @@ fun DetailPlaylistView(
     // recomposition does not trigger a reload.
     LaunchedEffect(Unit) {
         if (playlist.header.playlistID?.isNotEmpty() == true) {
-            corotineScope.launch {
-                loadPlaylistById(playlist,musicList)
-            }.join()
+            loadPlaylistById(playlist,musicList)
         } else {
             // A null params value matches neither branch of this check, so it falls to the params
             // loader below; only a non-null empty string takes the default path.
             if(playlist.header.params?.isEmpty() == true){
-                corotineScope.launch{
-                    loadPlaylistByDefault(playlist,musicList)
-                }.join() // khong them parram
+                loadPlaylistByDefault(playlist,musicList) // khong them parram
             }else{
-                corotineScope.launch{
-                    loadPlaylistWithParams(mainViewModel,playlist,musicList)
-                }.join() // them parram load them
+                loadPlaylistWithParams(mainViewModel,playlist,musicList) // them parram load them
             }
 
         }

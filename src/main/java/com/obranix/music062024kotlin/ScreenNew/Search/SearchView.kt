@@ -53,8 +53,6 @@ import com.obranix.music062024kotlin.R
 import com.obranix.music062024kotlin.ui.theme.AppTheme
 import com.obranix.privatemediaandroid.CONTROLL_APP.MainViewModel
 import com.example.androidtestprojet.Extension.shimmerLoadingAnimation
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @Composable
