@@ -57,8 +57,8 @@ fun BannerAd(modifier: Modifier = Modifier, idBanner: String) {
         mutableStateOf(true)
     }
     // The banner is composed only when the orientation equals ORIENTATION_PORTRAIT.
-    val isLandscape = LocalConfiguration.current.orientation == Configuration.ORIENTATION_PORTRAIT
-    if (isAdReady.value && isLandscape) {
+    val isPortrait = LocalConfiguration.current.orientation == Configuration.ORIENTATION_PORTRAIT
+    if (isAdReady.value && isPortrait) {
         Column(
             modifier = modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Bottom,
@@ -149,12 +149,11 @@ private fun loadInterstitialAd(
     btnEnable: MutableState<Boolean>,
     context: Context
 ) {
-    // A fresh request is built for each load.
-    var adRequest = AdRequest.Builder().build()
     InterstitialAd.load(
         context,
         "ca-app-pub-3940256099942544/1033173712",
-        adRequest,
+        // A fresh request is built for each load.
+        AdRequest.Builder().build(),
         object : InterstitialAdLoadCallback() {
             // On failure the button keeps its loading text and stays disabled, and no retry is
             // made here.
@@ -321,15 +320,6 @@ fun RewardedAd(
     }
 }
 
-private fun currentRewardedAd(state: MutableState<RewardedAd?>): RewardedAd? = state.value
-
-private fun setRewardedAd(
-    state: MutableState<RewardedAd?>,
-    ad: RewardedAd?
-) {
-    state.value = ad
-}
-
 private fun loadRewardedAd(
     mainViewModel: MainViewModel,
     rewardedAd: MutableState<RewardedAd?>,
@@ -346,11 +336,11 @@ private fun loadRewardedAd(
             // On failure the button stays disabled with "Loading Ad ...", and no retry is made
             // here.
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                setRewardedAd(rewardedAd, null)
+                rewardedAd.value = null
             }
 
             override fun onAdLoaded(ad: RewardedAd) {
-                setRewardedAd(rewardedAd, ad)
+                rewardedAd.value = ad
                 // The caller's label replaces the loading text only once an ad is ready to show.
                 btnText.value = textValue
                 btnEnable.value = true
@@ -371,13 +361,13 @@ internal fun showRewardedAd(
     onAdDismissed: () -> Unit,
 ) {
     // Nothing happens when no ad is loaded; the button is disabled in that state anyway.
-    currentRewardedAd(rewardedAdState)?.apply {
+    rewardedAdState.value?.apply {
         // The spent ad is dropped and the next one loaded. The reload starts first, but its
         // onAdLoaded callback arrives later on the main thread, so clearing the ad and disabling
         // the button here cannot overwrite the new ad.
         fun loadNext() {
             loadRewardedAd(mainViewModel, rewardedAdState, btnText, textValue, btnEnable, context)
-            setRewardedAd(rewardedAdState, null)
+            rewardedAdState.value = null
             btnText.value = "Loading Ads"
             btnEnable.value = false
         }
@@ -385,7 +375,7 @@ internal fun showRewardedAd(
         // already has been).
         fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
-                if (currentRewardedAd(rewardedAdState) === this@apply) loadNext()
+                if (rewardedAdState.value === this@apply) loadNext()
             }
         }
         // The lambda passed to show runs when the user earns the reward, not when the ad closes,

@@ -33,7 +33,7 @@ import com.google.android.gms.ads.nativead.NativeAdView
 @Composable
 fun NativeAdItemViewXML(mainViewModel: MainViewModel) {
     val context = LocalContext.current
-    var adLoaded = remember { mutableStateOf(false) }
+    val adLoaded = remember { mutableStateOf(false) }
     val nativeAd = remember { mutableStateOf<NativeAd?>(null) }
 
     // Keyed on Unit, so the ad request runs once per entry into composition, not on each

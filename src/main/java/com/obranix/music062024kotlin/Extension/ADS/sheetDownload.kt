@@ -26,23 +26,23 @@ import com.obranix.privatemediaandroid.CONTROLL_APP.MainViewModel
  * Both values build the same default drag handle for a bottom sheet.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-internal val dragHandleLambda1: @Composable () -> Unit = { BottomSheetDefaults.DragHandle() }
+internal val songDragHandle: @Composable () -> Unit = { BottomSheetDefaults.DragHandle() }
 @OptIn(ExperimentalMaterial3Api::class)
-internal val dragHandleLambda2: @Composable () -> Unit = {
+internal val playlistDragHandle: @Composable () -> Unit = {
     BottomSheetDefaults.DragHandle()
 }
 
 // Confirms the download of one song; returns the state it was given.
 @Composable
-fun sheetDownload(is_Animation: MutableState<Boolean>, mainViewModel: MainViewModel, music: MV, confirm: () -> Unit): MutableState<Boolean> {
-    DownloadSheet(is_Animation, mainViewModel, music.title, dragHandleLambda1, confirm)
-    return is_Animation
+fun sheetDownload(showDownload: MutableState<Boolean>, mainViewModel: MainViewModel, music: MV, confirm: () -> Unit): MutableState<Boolean> {
+    DownloadSheet(showDownload, mainViewModel, music.title, songDragHandle, confirm)
+    return showDownload
 }
 
 // Confirms the download of a whole playlist; returns the state it was given.
 @Composable
 fun sheetDownloadPlaylist(showDownload: MutableState<Boolean>, mainViewModel: MainViewModel, playlist: Playlist, confirm: () -> Unit): MutableState<Boolean> {
-    DownloadSheet(showDownload, mainViewModel, playlist.title, dragHandleLambda2, confirm)
+    DownloadSheet(showDownload, mainViewModel, playlist.title, playlistDragHandle, confirm)
     return showDownload
 }
 

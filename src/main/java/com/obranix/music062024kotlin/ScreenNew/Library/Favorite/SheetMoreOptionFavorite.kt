@@ -124,7 +124,7 @@ fun OptionItemMusicFavorite(mainViewModel: MainViewModel, music: MV, playerViewM
     var showDownload = remember { mutableStateOf(false) }
     if(showDownload.value){
         showDownload =
-            sheetDownload(is_Animation = showDownload , mainViewModel = mainViewModel , music = music , confirm = {
+            sheetDownload(showDownload = showDownload , mainViewModel = mainViewModel , music = music , confirm = {
                 DownloadHelper.downloadMV(context, music)
 
                 close()
