@@ -25,7 +25,7 @@ class StandIns : ExternalResource() {
     /** A MainViewModel that has loaded the manifest from the Firebase stand-in, as the app does at start. */
     fun mainViewModel(): MainViewModel = MainViewModel().apply {
         loadManifest(ApplicationProvider.getApplicationContext())
-        waitFor { manifestLoaded.value == false }
+        waitFor { manifestLoading.value == false }
     }
 
     companion object {

@@ -64,7 +64,7 @@ fun MainScreen(
 ) {
     // Null before the first emission and false both fall through to the permission branch; only
     // true shows the splash.
-    val isSuccess by mainViewModel.manifestLoaded.observeAsState()
+    val isLoading by mainViewModel.manifestLoading.observeAsState()
     val navController = rememberNavController()
     val context = LocalContext.current
     var isLoaded by remember { mutableStateOf(false) }
@@ -79,7 +79,7 @@ fun MainScreen(
         }
     }
 
-    if (isSuccess == true) {
+    if (isLoading == true) {
         SplashScreen()
     } else {
         if (appState.permissionsState.allPermissionsGranted) {
@@ -183,9 +183,9 @@ private fun MusicmaxAppContent(
     }
 
     val currentSong = playerViewModel.musicControllerUiState.currentSong
-    val mBound = playerViewModel.getMBound().collectAsState().value
+    val isBound = playerViewModel.getMBound().collectAsState().value
     // The listener is set again on every recomposition while bound, replacing the previous one.
-    if (mBound) {
+    if (isBound) {
         playerViewModel.service?.setListener(object : PlayerListener {
             override fun updateOnChange() {
 

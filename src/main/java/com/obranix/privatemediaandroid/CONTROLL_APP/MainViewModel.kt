@@ -60,8 +60,8 @@ class MainViewModel @Inject constructor() : ViewModel() {
 
 
     // Live data for the manifest load status
-    private val _manifestLoaded = MutableLiveData<Boolean>(true)
-    val manifestLoaded: LiveData<Boolean> get() = _manifestLoaded
+    private val _manifestLoading = MutableLiveData<Boolean>(true)
+    val manifestLoading: LiveData<Boolean> get() = _manifestLoading
 
     // Loads the manifest from Firebase when online, otherwise from the bundled raw resource
     fun loadManifest(context: Context) {
@@ -83,15 +83,15 @@ class MainViewModel @Inject constructor() : ViewModel() {
                             val json = gson.toJson(dataSnapshot.value)
                             val jsonObject = gson.fromJson(json, JsonObject::class.java)
                             parseOther(jsonObject)
-                            // The flag is inverted: true means the manifest is still pending and
-                            // false means it has been applied. It starts as true, so observers see
-                            // "not loaded" until a parse succeeds.
-                            _manifestLoaded.value = false
+                            // True means the manifest is still pending and false means it has been
+                            // applied. It starts as true, so observers see "not loaded" until a
+                            // parse succeeds.
+                            _manifestLoading.value = false
 
                         } catch (e: Exception) {
                             // Any failure while converting or parsing leaves the flag at true, and
                             // earlier field values remain as they were.
-                            _manifestLoaded.value = true
+                            _manifestLoading.value = true
                         }
                     }
                 }
@@ -123,11 +123,11 @@ class MainViewModel @Inject constructor() : ViewModel() {
                     // Keeps the "not loaded" state visible for at least 2 seconds after the
                     // bundled manifest is applied.
                     delay(2000)
-                    _manifestLoaded.value = false
+                    _manifestLoading.value = false
 
                 } catch (e: IOException) {
                     e.printStackTrace()
-                    _manifestLoaded.value = true
+                    _manifestLoading.value = true
                 }
             }
         }

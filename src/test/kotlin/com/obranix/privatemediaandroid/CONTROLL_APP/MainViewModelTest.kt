@@ -24,7 +24,7 @@ class MainViewModelTest {
     @Test
     fun onlineManifestComesFromFirebase() {
         val vm = standIns.mainViewModel()
-        assertEquals(false, vm.manifestLoaded.value)
+        assertEquals(false, vm.manifestLoading.value)
         assertTrue(vm.isNetwork)
         assertFalse(vm.ads.ENABLE_OPEN_APP || vm.ads.ENABLE_NATIVE || vm.ads.ENABLE_REWARDED || vm.ads.ENABLE_BANNER)
         assertEquals("Mozilla/5.0 (X11; Linux x86_64)", vm.url.USER_AGENT)
@@ -48,7 +48,7 @@ class MainViewModelTest {
         vm.loadManifest(context)
         StandIns.waitFor {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            vm.manifestLoaded.value == false
+            vm.manifestLoading.value == false
         }
         assertFalse(vm.isNetwork)
         assertEquals("Mozilla/5.0", vm.url.USER_AGENT)
