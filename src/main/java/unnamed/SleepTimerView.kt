@@ -144,7 +144,7 @@ fun SleepTimerView(playerViewModel: PlayerViewModel, close: () -> Unit) {
             )
 
             CircularProgressView(
-                remainingSeconds = remainingTime,
+                remainingMillis = remainingTime,
                 totalDuration = currentActiveDuration ?: 0
             )
 

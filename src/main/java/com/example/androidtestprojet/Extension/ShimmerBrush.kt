@@ -77,7 +77,7 @@ fun Modifier.shimmerLoadingAnimation(
 }
 
 @Composable
-fun HomeScreen1() {
+fun ShimmerLoadingScreen() {
     Box(
         Modifier
             .fillMaxSize()

@@ -37,7 +37,7 @@ class MainActivity : Hilt_MainActivity() {
     private val splashViewModel by viewModels<MainActivityViewModel>()
     internal val playerViewModel by viewModels<PlayerViewModel>()
     var indexShow = 0
-    private lateinit var  appOpentAdManager: AppOpenadManager
+    private lateinit var  appOpenAdManager: AppOpenadManager
     private lateinit var connectivityManager: ConnectivityManager
     private lateinit var networkCallback: ConnectivityManager.NetworkCallback
     var isNetworkState = mutableStateOf(false)
@@ -48,13 +48,13 @@ class MainActivity : Hilt_MainActivity() {
         // The splash stays up while the splash view model reports loading.
         installSplashScreen().setKeepOnScreenCondition{ splashViewModel.isLoading().value }
         enableEdgeToEdge()
-        appOpentAdManager= AppOpenadManager()
+        appOpenAdManager= AppOpenadManager()
         connectivityManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
         // Register NetworkCallback
         setupNetworkCallback()
         setContent {
-            val preInt = SharedPrefKey.getPreInt(this, "key_themes", 2)
-            var selectTheme by remember { mutableStateOf(preInt) }
+            val savedTheme = SharedPrefKey.getPreInt(this, "key_themes", 2)
+            var selectTheme by remember { mutableStateOf(savedTheme) }
             AppTheme(selectTheme) {
                 Surface(
                     modifier = Modifier.fillMaxSize(),
@@ -69,9 +69,9 @@ class MainActivity : Hilt_MainActivity() {
                     // Set from the network callback; dismissing the dialog clears it, and a
                     // positive answer reloads the manifest.
                     if (isNetworkState.value){
-                        NetworkDialog {bol->
+                        NetworkDialog {reload->
                             isNetworkState.value =false
-                            if(bol){
+                            if(reload){
                                 mainViewModel.loadManifest(this)
                             }
                         }
@@ -117,7 +117,7 @@ class MainActivity : Hilt_MainActivity() {
         if(mainViewModel.ads.ENABLE_OPEN_APP){
             // An open-app ad is loaded on every pause so one can be ready when the activity
             // restarts.
-            appOpentAdManager.loadAd(this,mainViewModel)
+            appOpenAdManager.loadAd(this,mainViewModel)
         }
 
     }
@@ -128,7 +128,7 @@ class MainActivity : Hilt_MainActivity() {
             // destroyed before the ad is shown.
             lifecycleScope.launch {
                 delay(1000L)
-                appOpentAdManager.showAdIfAvailable(this@MainActivity, mainViewModel)
+                appOpenAdManager.showAdIfAvailable(this@MainActivity, mainViewModel)
             }
         }
 

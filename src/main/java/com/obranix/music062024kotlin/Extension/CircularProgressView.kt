@@ -23,9 +23,9 @@ import kotlinx.coroutines.delay
 // Sleep-timer countdown: the share of time left as a ring and the time left as text. Both values
 // are in milliseconds; it counts down by itself each second from the value it was given.
 @Composable
-fun CircularProgressView(remainingSeconds: Long, totalDuration: Long) {
-    var remaining by remember(remainingSeconds) { mutableLongStateOf(remainingSeconds) }
-    LaunchedEffect(remainingSeconds) {
+fun CircularProgressView(remainingMillis: Long, totalDuration: Long) {
+    var remaining by remember(remainingMillis) { mutableLongStateOf(remainingMillis) }
+    LaunchedEffect(remainingMillis) {
         while (remaining > 0) {
             delay(1000)
             remaining = (remaining - 1000).coerceAtLeast(0)

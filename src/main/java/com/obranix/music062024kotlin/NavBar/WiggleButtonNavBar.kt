@@ -27,10 +27,10 @@ import com.exyte.animatednavbar.animation.balltrajectory.Teleport
 import com.exyte.animatednavbar.animation.indendshape.Height
 
 /**
- * Milliseconds; the ball move and button animation use Duration, the indent uses DoubleDuration.
+ * Milliseconds; the ball move and button animation use Duration, the indent uses IndentDuration.
  */
 const val Duration = 200
-const val DoubleDuration = 500
+const val IndentDuration = 500
 
 fun getButtonList(mainViewModel: MainViewModel): List<ButtonInfo> {
     // The Home tab is listed only when both checks pass, so indices shift: Library is 1 with Home
@@ -69,7 +69,7 @@ fun WiggleButtonNavBar(
         ballColor = AppTheme.appColor.background,
         ballAnimation = Teleport(tween(Duration, easing = LinearEasing)),
         indentAnimation = Height(
-            tween(DoubleDuration, easing = OvershootEasing),
+            tween(IndentDuration, easing = OvershootEasing),
             56.dp,
             1.dp)
     ) {
@@ -101,7 +101,7 @@ fun WiggleButtonNavBar(
                         restoreState = true
                     }
                 },
-                textColor2 = stringResource(R.string.none),
+                contentDescription = stringResource(R.string.none),
                 animationSpec = tween(Duration, easing = LinearEasing),
                 spec = spring(
                     stiffness = 35f,

@@ -15,7 +15,7 @@ import com.obranix.music062024kotlin.ui.theme.AppTheme
 object PermissionContentSingletons {
     // Title text of the permission screen's top bar
     @JvmField
-    internal var lambda1: @Composable () -> Unit = {
+    internal var topBarTitle: @Composable () -> Unit = {
         Text(
             stringResource(R.string.app_name),
             color = MaterialTheme.colorScheme.onPrimaryContainer
@@ -24,9 +24,9 @@ object PermissionContentSingletons {
 
     @OptIn(ExperimentalMaterial3Api::class)
     @JvmField
-    internal var lambda2: @Composable () -> Unit = {
+    internal var topBar: @Composable () -> Unit = {
         CenterAlignedTopAppBar(
-            title = PermissionContentSingletons.lambda1,
+            title = PermissionContentSingletons.topBarTitle,
             colors = TopAppBarDefaults.largeTopAppBarColors(
                 containerColor = MaterialTheme.colorScheme.primaryContainer
             )
@@ -38,7 +38,7 @@ object PermissionContentSingletons {
      * in a row.
      */
     @JvmField
-    internal var lambda3: @Composable RowScope.() -> Unit = {
+    internal var grantAccessLabel: @Composable RowScope.() -> Unit = {
         Text("Grant access", color = Color.White)
     }
 
@@ -46,7 +46,7 @@ object PermissionContentSingletons {
      * The text uses the app's accent colour, while the grant button text is fixed white.
      */
     @JvmField
-    internal var lambda4: @Composable RowScope.() -> Unit = {
+    internal var settingsLabel: @Composable RowScope.() -> Unit = {
         Text("Settings", color = AppTheme.appColor.accentColor)
     }
 }

@@ -217,9 +217,9 @@ fun SearchBar(
     // The scope is created but not used by the shown code.
     val focusScope = rememberCoroutineScope()
     val focusManager = LocalFocusManager.current
-    val gray = AppTheme.appColor.background3
-    val white = AppTheme.appColor.text
-    val gray3 = AppTheme.appColor.text2
+    val fieldColor = AppTheme.appColor.background3
+    val textColor = AppTheme.appColor.text
+    val iconColor = AppTheme.appColor.text2
     // Tracks focus so the trailing control can switch between Cancel and the search button; it
     // starts false until the field reports focus.
     val isFocused = remember { mutableStateOf(false) }
@@ -228,14 +228,14 @@ fun SearchBar(
         modifier = Modifier
             .padding(10.dp)
             .height(52.dp)
-            .background(gray, RoundedCornerShape(50)),
+            .background(fieldColor, RoundedCornerShape(50)),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
     ) {
         Column(
             modifier = Modifier
                 .clip(RoundedCornerShape(50))
-                .background(gray)
+                .background(fieldColor)
                 .padding(horizontal = 12.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -277,7 +277,7 @@ fun SearchBar(
                             isFocused.value = focusState.isFocused
                         },
                     textStyle = LocalTextStyle.current.copy(
-                        color = white,
+                        color = textColor,
                         fontSize = 12.sp
                     ),
                     placeholder = {
@@ -287,7 +287,7 @@ fun SearchBar(
                     colors = TextFieldDefaults.textFieldColors(
 
                         containerColor = Color.Transparent,
-                        cursorColor = white,
+                        cursorColor = textColor,
                         focusedIndicatorColor = Color.Transparent,
                         unfocusedIndicatorColor = Color.Transparent
                     )
@@ -328,7 +328,7 @@ fun SearchBar(
                                 imageVector = Icons.Default.Search,
                                 contentDescription = null,
                                 modifier = Modifier.size(20.dp),
-                                tint = gray3
+                                tint = iconColor
                             )
 
 

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 // A bottom-bar item: its icon (the selected one when chosen, tinted with color) wiggles when it
-// becomes selected, and its name fades in under it. textColor2 is the icon's content description.
+// becomes selected, and its name fades in under it.
 @Composable
 fun WiggleButton(
     modifier: Modifier,
@@ -35,7 +35,7 @@ fun WiggleButton(
     icon: Int,
     selectedIcon: Int,
     onClick: () -> Unit,
-    textColor2: String,
+    contentDescription: String,
     animationSpec: AnimationSpec<Float>,
     spec: AnimationSpec<Float>
 ) {
@@ -54,7 +54,7 @@ fun WiggleButton(
     ) {
         Image(
             painter = painterResource(if (isSelected) selectedIcon else icon),
-            contentDescription = textColor2,
+            contentDescription = contentDescription,
             modifier = Modifier.size(24.dp).rotate(wiggle.value),
             colorFilter = if (isSelected) ColorFilter.tint(color) else null
         )
