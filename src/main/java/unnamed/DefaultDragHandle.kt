@@ -8,4 +8,4 @@ import androidx.compose.runtime.Composable
  * Holds one instance of the default drag handle, so recompositions reuse the same lambda.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-internal val lambda1: @Composable () -> Unit = { BottomSheetDefaults.DragHandle() }
+internal val defaultDragHandle: @Composable () -> Unit = { BottomSheetDefaults.DragHandle() }
