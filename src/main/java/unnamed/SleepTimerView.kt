@@ -84,9 +84,8 @@ fun InfiniteNumberPicker(modifier: Modifier = Modifier, list: List<String>, firs
                 // row at the geometric centre of the box. Every repeat of that value is treated as
                 // centred.
                 val isCenter = index == listState.firstVisibleItemIndex % list.size
-                // Non-selected values are faded to 0.3 alpha rather than resized, despite the
-                // name.
-                val scale = if(isCenter) 1f else 0.3f
+                // Non-selected values are faded to 0.3 alpha rather than resized.
+                val itemAlpha = if(isCenter) 1f else 0.3f
                 if(isCenter){
                     // Writing state during item composition keeps currentValue in line with the
                     // visible top. Only the settle effect calls onSelect, though.
@@ -96,7 +95,7 @@ fun InfiniteNumberPicker(modifier: Modifier = Modifier, list: List<String>, firs
                 Text(
                     text = list[index].uppercase(),
                     modifier = modifier
-                        .alpha(scale),
+                        .alpha(itemAlpha),
                     style = TextStyle(
                         color = AppTheme.appColor.text,
                         fontSize = 25.sp,
@@ -111,9 +110,9 @@ fun InfiniteNumberPicker(modifier: Modifier = Modifier, list: List<String>, firs
 
 @Composable
 fun SleepTimerView(playerViewModel: PlayerViewModel, close: () -> Unit) {
-    val hredmsOption = (0..23).map { it.toString() }
+    val hourOptions = (0..23).map { it.toString() }
     val selectedHour = remember { mutableStateOf(0) }
-    val minredmsOption = (0..59).map { it.toString() }
+    val minuteOptions = (0..59).map { it.toString() }
     // Defaults to one minute so Start works without touching the pickers. This matches firstIndex
     // = 1 in the minute picker below.
     val selectedMin = remember { mutableStateOf(1) }
@@ -183,7 +182,7 @@ fun SleepTimerView(playerViewModel: PlayerViewModel, close: () -> Unit) {
                 ) {
                     InfiniteNumberPicker(
                         modifier = Modifier.width(50.dp),
-                        list = hredmsOption,
+                        list = hourOptions,
                         firstIndex = 0,
                         onSelect = { selectedHour.value = it.toInt() }
                     )
@@ -205,7 +204,7 @@ fun SleepTimerView(playerViewModel: PlayerViewModel, close: () -> Unit) {
                 ) {
                     InfiniteNumberPicker(
                         modifier = Modifier.width(50.dp),
-                        list = minredmsOption,
+                        list = minuteOptions,
                         firstIndex = 1,
                         onSelect = { selectedMin.value = it.toInt() }
                     )
@@ -267,7 +266,7 @@ fun SleepTimerView(playerViewModel: PlayerViewModel, close: () -> Unit) {
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun sheetSleepTimer(playerViewModel: PlayerViewModel, showBottomSheet: androidx.compose.runtime.MutableState<Boolean>): androidx.compose.runtime.MutableState<Boolean> {
+fun sheetSleepTimer(playerViewModel: PlayerViewModel, showBottomSheet: MutableState<Boolean>): MutableState<Boolean> {
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     ModalBottomSheet(
         onDismissRequest = { showBottomSheet.value = false },
