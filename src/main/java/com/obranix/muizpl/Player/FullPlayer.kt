@@ -90,7 +90,7 @@ fun FullPlayer(
         launch(Dispatchers.Main) {
             // The result is non-null, so the let always runs and overwrites any tab the user
             // picked for the previous song. This effect reruns only when currentSong changes.
-            updateIsVideo(context, musicControllerUiState.currentSong)?.let { isVideo.value = it }
+            isVideoSong(context, musicControllerUiState.currentSong)?.let { isVideo.value = it }
             // The "Video" tab is offered only when the local file is a video
             val song = musicControllerUiState.currentSong
             // All three conditions must hold: a song, a resolvable URI for urlLocal, and a video
@@ -101,8 +101,7 @@ fun FullPlayer(
             // This reads the first value of the favourite flow only to log it. It does not change
             // any state.
             if(musicControllerUiState.currentSong?.videoID != null){
-                val isF = isFavorite.first()
-                println("isFavorite -> ${musicControllerUiState.currentSong?.title} : ${isF}")
+                println("isFavorite -> ${musicControllerUiState.currentSong?.title} : ${isFavorite.first()}")
             }
         }
     }
@@ -117,7 +116,7 @@ fun FullPlayer(
     val image_defaul = AppTheme.icon.roundArtwork
     // The request is rebuilt only when videoID changes. Both cache keys are videoID.toString(), so
     // a null song gives the key "null", and every song without an ID shares that cached image.
-    val imageLoader = remember(musicControllerUiState.currentSong?.videoID) {
+    val imageRequest = remember(musicControllerUiState.currentSong?.videoID) {
         ImageRequest.Builder(context)
             .memoryCacheKey(musicControllerUiState.currentSong?.videoID.toString())
             .diskCacheKey(musicControllerUiState.currentSong?.videoID.toString())
@@ -257,7 +256,7 @@ fun FullPlayer(
                 if(!isVideo.value || playerViewModel.getMediaPlayer() == null)
                 {
                     AsyncImage(
-                        model = imageLoader ,
+                        model = imageRequest ,
                         contentDescription = "Image Description",
                         modifier = Modifier
                             .height(220.dp)
@@ -318,14 +317,12 @@ fun FullPlayer(
                             if (isFavorite.value) {
                                 it.isFavorite = false
                                 it.date = Date()
-                                val mes = it.toMusicObject()
-                                model.addMusicToRealm(mes)
+                                model.addMusicToRealm(it.toMusicObject())
                                 showToast(context,"un favourite")
                             } else {
                                 it.isFavorite = true
                                 it.date = Date()
-                                val mes = it.toMusicObject()
-                                model.addMusicToRealm(mes)
+                                model.addMusicToRealm(it.toMusicObject())
                                 showToast(context,"Favourite")
                             }
                         }
@@ -378,7 +375,7 @@ fun FullPlayer(
  * empty string. A null song gives false. A null urlLocal skips the second check, because
  * null?.length == 0 is false.
  */
-suspend fun updateIsVideo(
+suspend fun isVideoSong(
     context: Context,
     currentSong : MV? ) : Boolean {
     var isVideo : Boolean = false

@@ -6,10 +6,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Runs updateIsVideo on the IO dispatcher so the caller's thread is never blocked; returns its
+ * Runs isVideoSong on the IO dispatcher so the caller's thread is never blocked; returns its
  * result.
  */
 suspend fun Context.loadIsVideo(musicUiState: MusicControllerUiState) = withContext(Dispatchers.IO)
 {
-    updateIsVideo(this@loadIsVideo, musicUiState.currentSong)
+    isVideoSong(this@loadIsVideo, musicUiState.currentSong)
 }
