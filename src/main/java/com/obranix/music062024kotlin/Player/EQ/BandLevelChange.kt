@@ -7,11 +7,11 @@ internal class BandLevelChange(
     private val bandLevels: MutableState<ArrayList<Float>>,
     private val index: Int,
 ) : Function1<Float, Unit> {
-    override fun invoke(p1: Float) {
+    override fun invoke(level: Float) {
         if (isSwitch.value) {
             bandLevels.value =
                 ArrayList(bandLevels.value.toMutableList().apply {
-                    this[index] = p1
+                    this[index] = level
                 })
 
         }

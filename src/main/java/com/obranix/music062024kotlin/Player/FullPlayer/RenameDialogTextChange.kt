@@ -9,8 +9,8 @@ private class RenameDialogTextChange(
     /**
      * Each edit replaces the whole stored string, so the state always holds the latest field text.
      */
-    override fun invoke(it: String) {
+    override fun invoke(text: String) {
         // Stores the edited text in the dialog's rename state
-        txtRename.value = it
+        txtRename.value = text
     }
 }

@@ -66,14 +66,14 @@ fun PlayerVideoView(
     // Runs on every change of isFullScreen, including the first composition with false, so the
     // system bars are set visible and the parent and view model are told "not full" at start.
     LaunchedEffect(isFullScreen) {
-        disableStausBarAndNavigationBar(controller, !isFullScreen)
+        setSystemBarsVisible(controller, !isFullScreen)
         isShowFull(isFullScreen)
         playerViewModel.setShowVideo(isFullScreen)
     }
     // Tapping the video toggles the overlay; this reapplies the bar visibility for the current
     // mode, since it is keyed only on showOptions.
     LaunchedEffect(showOptions) {
-        disableStausBarAndNavigationBar(controller, !isFullScreen)
+        setSystemBarsVisible(controller, !isFullScreen)
     }
 
 
@@ -241,7 +241,7 @@ fun PlayerVideoView(
 /**
  * Passing false hides the status bar, navigation bar and system bars together; true shows them.
  */
-private fun disableStausBarAndNavigationBar(
+private fun setSystemBarsVisible(
     systemUiController: SystemUiController,
     visible: Boolean
 ) {
