@@ -63,7 +63,7 @@ fun OptionsFullPlayer(context:Context,playerViewModel: PlayerViewModel){
     if(showSheetEQ.value){
         showSheetEQ= sheetEqualizer(playerViewModel = playerViewModel, showSheetEQ = showSheetEQ) {
             // This reassigns only the local copy for the current composition; the icon updates on
-            // the next recomposition, when line 53 reads the preference again.
+            // the next recomposition, when the isEqualizer declaration reads the preference again.
             isEqualizer=SharedPrefKey.getPreBoolean(context,"is_equalizer",false)
         }
     }

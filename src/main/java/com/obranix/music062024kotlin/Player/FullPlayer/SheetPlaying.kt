@@ -57,7 +57,7 @@ fun sheetPlaying(
     val musicUiState = playerViewModel.musicControllerUiState
     val getAllAudio = playerViewModel.getListPlayer.collectAsState()
     // Seeded once from the first collected player list; remember keeps this value across
-    // recompositions, so later emissions of getListPlayer do not refresh it unless onShuffleClick
+    // recompositions, so later emissions of getListPlayer do not refresh it unless SheetPlayingShuffle
     // writes to it.
     val shuffledAudio = remember { mutableStateOf(getAllAudio.value) }
 
@@ -136,7 +136,7 @@ fun sheetPlaying(
                 }
             }
             // The list receives only the shuffle flag and the view model; shuffledAudio is held
-            // here and handed to onShuffleClick, while the rows shown come from whatever
+            // here and handed to SheetPlayingShuffle, while the rows shown come from whatever
             // DraggableLazyList reads from playerViewModel.
             DraggableLazyList(isShuffle.value, playerViewModel)
         }
