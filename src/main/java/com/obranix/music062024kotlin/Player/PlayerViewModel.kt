@@ -10,6 +10,7 @@ import com.obranix.music062024kotlin.Coree.app.MusicEvent
 import com.obranix.music062024kotlin.Coree.app.PlayerState
 import com.obranix.music062024kotlin.Coree.data.PlayerRepository
 import com.obranix.music062024kotlin.Coree.modal.MusicControllerUiState
+import com.obranix.music062024kotlin.Coree.service.MediaManager
 import com.obranix.music062024kotlin.Coree.service.PlayerService
 import com.obranix.music062024kotlin.ModelData.MV
 import com.obranix.music062024kotlin.ModelData.RecentRealm
@@ -81,7 +82,7 @@ class PlayerViewModel @Inject constructor(private val playerRepo: PlayerReposito
 
     fun getRepeat(): Int {
         // Without a media manager the repeat mode reads as 0.
-        return playerRepo.mediaManager?.getRepeatMode() ?: 0
+        return playerRepo.mediaManager?.getRepeatMode() ?: MediaManager.REPEAT_NONE
     }
 
     fun setRate(targetRate: Float) {

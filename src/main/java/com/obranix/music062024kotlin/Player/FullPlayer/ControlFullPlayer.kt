@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.obranix.music062024kotlin.Coree.app.MusicEvent
 import com.obranix.music062024kotlin.Coree.app.PlayerState
+import com.obranix.music062024kotlin.Coree.service.MediaManager
 import com.obranix.music062024kotlin.ModelData.MV
 import com.obranix.music062024kotlin.Player.PlayerViewModel
 import com.obranix.music062024kotlin.R
@@ -212,9 +213,9 @@ fun RepeatButton(playerViewModel: PlayerViewModel) {
     // Modes 0 (None) and 1 (One) share the plain text color. Mode 1 is told apart only by the "1"
     // badge, and only mode 2 (All) uses the accent color.
     val iconColor = when (repeatMode) {
-        0 -> AppTheme.appColor.text // None
-        1 -> AppTheme.appColor.text // One
-        2 -> AppTheme.appColor.accentColor // All
+        MediaManager.REPEAT_NONE -> AppTheme.appColor.text // None
+        MediaManager.REPEAT_ONE -> AppTheme.appColor.text // One
+        MediaManager.REPEAT_ALL -> AppTheme.appColor.accentColor // All
         else -> AppTheme.appColor.text
     }
 
@@ -230,9 +231,9 @@ fun RepeatButton(playerViewModel: PlayerViewModel) {
 
                 // Each toast names the new mode, not the one that was active before the tap.
                 when (nextRepeatMode) {
-                    0 -> showToast(context, "Repeat None")
-                    1 -> showToast(context, "Repeat One")
-                    2 -> showToast(context, "Repeat All")
+                    MediaManager.REPEAT_NONE -> showToast(context, "Repeat None")
+                    MediaManager.REPEAT_ONE -> showToast(context, "Repeat One")
+                    MediaManager.REPEAT_ALL -> showToast(context, "Repeat All")
                 }
             },
         contentAlignment = Alignment.Center
@@ -244,7 +245,7 @@ fun RepeatButton(playerViewModel: PlayerViewModel) {
             colorFilter = ColorFilter.tint(iconColor)
         )
         // The badge sits on top of the icon, in the center of the Box, only in repeat-one mode.
-        if (repeatMode == 1) {
+        if (repeatMode == MediaManager.REPEAT_ONE) {
             Text(
                 text = "1",
                 style = TextStyle(
