@@ -21,12 +21,12 @@ data class IN_PLAYLIST_YT (
                 val videoId = it.getJSONObject("playlistVideoRenderer").getString("videoId")
                 val thumbnail = it.getJSONObject("playlistVideoRenderer").getJSONObject("thumbnail").getJSONArray("thumbnails").getJSONObject(0).getString("url")
                 val name = it.getJSONObject("playlistVideoRenderer").getJSONObject("title").getJSONArray("runs").getJSONObject(0).getString("text")
-                val length = it.getJSONObject("playlistVideoRenderer").getJSONObject("shortBylineText").getJSONArray("runs").getJSONObject(0).getString("text")
+                val owner = it.getJSONObject("playlistVideoRenderer").getJSONObject("shortBylineText").getJSONArray("runs").getJSONObject(0).getString("text")
                 // Only this field is optional and becomes "" when absent.
-                val playCount = it.getJSONObject("playlistVideoRenderer").optJSONObject("lengthText")?.optString("simpleText")?:""
+                val duration = it.getJSONObject("playlistVideoRenderer").optJSONObject("lengthText")?.optString("simpleText")?:""
                 // Entries without a title are dropped. The byline text is stored as singers and
                 // lengthText as length.
-                if(name.isNotEmpty()){tempListMV.add(MV.CREATOR.create(videoId=videoId,thumbnail= thumbnail,name=name,singers = length,length=playCount, date = Date(), status = StatusMV.ONLINE.string))}
+                if(name.isNotEmpty()){tempListMV.add(MV.CREATOR.create(videoId=videoId,thumbnail= thumbnail,name=name,singers = owner,length=duration, date = Date(), status = StatusMV.ONLINE.string))}
             }
             return tempListMV
         }

@@ -22,11 +22,11 @@ data class InPlaylist (
                 // thumbnail is used.
                 val thumbnail = it.optJSONObject("playlistVideoRenderer")?.optJSONObject("thumbnail")?.optJSONArray("thumbnails")?.optJSONObject(0)?.optString("url", "")?:""
                 val name = it.optJSONObject("playlistVideoRenderer")?.optJSONObject("title")?.optJSONArray("runs")?.optJSONObject(0)?.optString("text", "")?:""
-                val length = it.optJSONObject("playlistVideoRenderer")?.optJSONObject("shortBylineText")?.optJSONArray("runs")?.optJSONObject(0)?.optString("text", "")?:""
-                val playCount = it.optJSONObject("playlistVideoRenderer")?.optJSONObject("lengthText")?.optString("simpleText", "")?:""
+                val owner = it.optJSONObject("playlistVideoRenderer")?.optJSONObject("shortBylineText")?.optJSONArray("runs")?.optJSONObject(0)?.optString("text", "")?:""
+                val duration = it.optJSONObject("playlistVideoRenderer")?.optJSONObject("lengthText")?.optString("simpleText", "")?:""
                 // Only the title must be present. A row may keep an empty videoId or thumbnail,
                 // and Date() stamps the time the row was built.
-                if(name.isNotEmpty()){tempListMV.add(MV.CREATOR.create(videoId=videoId,thumbnail= thumbnail,name=name,singers = length,length=playCount, date = Date(), status = StatusMV.ONLINE.string))}
+                if(name.isNotEmpty()){tempListMV.add(MV.CREATOR.create(videoId=videoId,thumbnail= thumbnail,name=name,singers = owner,length=duration, date = Date(), status = StatusMV.ONLINE.string))}
             }
             return tempListMV
         }

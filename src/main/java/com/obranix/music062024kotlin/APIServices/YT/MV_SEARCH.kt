@@ -21,12 +21,12 @@ data class MV_SEARCH (
                 val thumbnail = it.optJSONObject("videoRenderer")?.optJSONObject("thumbnail")?.optJSONArray("thumbnails")?.optJSONObject(0)?.optString("url", "")?:""
                 val name = it.optJSONObject("videoRenderer")?.optJSONObject("title")?.optJSONArray("runs")?.optJSONObject(0)?.optString("text", "")?:""
                 // The first ownerText run becomes singers.
-                val length = it.optJSONObject("videoRenderer")?.optJSONObject("ownerText")?.optJSONArray("runs")?.optJSONObject(0)?.optString("text", "")?:""
+                val owner = it.optJSONObject("videoRenderer")?.optJSONObject("ownerText")?.optJSONArray("runs")?.optJSONObject(0)?.optString("text", "")?:""
                 val duration = it.optJSONObject("videoRenderer")?.optJSONObject("lengthText")?.optString("simpleText", "")?:""
                 val playCount = it.optJSONObject("videoRenderer")?.optJSONObject("viewCountText")?.optString("simpleText", "")?:""
                 // The arguments are swapped relative to the local names: lengthText is passed as
                 // length and viewCountText as duration. Entries with an empty title are dropped.
-                if(name.isNotEmpty()){tempListMV.add(MV.CREATOR.create(videoId=videoId,thumbnail= thumbnail,name=name,singers = length,length=duration,duration = playCount, date = Date(), status = StatusMV.ONLINE.string))}
+                if(name.isNotEmpty()){tempListMV.add(MV.CREATOR.create(videoId=videoId,thumbnail= thumbnail,name=name,singers = owner,length=duration,duration = playCount, date = Date(), status = StatusMV.ONLINE.string))}
             }
             return tempListMV
         }

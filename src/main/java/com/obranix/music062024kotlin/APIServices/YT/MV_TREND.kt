@@ -21,13 +21,13 @@ data class MV_TREND (
                 val videoId:String = it.getJSONObject("videoRenderer").getString("videoId")
                 val thumbnail:String = it.getJSONObject("videoRenderer").getJSONObject("thumbnail").getJSONArray("thumbnails").getJSONObject(0).getString("url")
                 val name:String = it.getJSONObject("videoRenderer").getJSONObject("title").getJSONArray("runs").getJSONObject(0).getString("text")
-                val length:String = it.getJSONObject("videoRenderer").getJSONObject("ownerText").getJSONArray("runs").getJSONObject(0).getString("text")
+                val owner:String = it.getJSONObject("videoRenderer").getJSONObject("ownerText").getJSONArray("runs").getJSONObject(0).getString("text")
                 val viewCount = it.getJSONObject("videoRenderer").getJSONObject("viewCountText").getString("simpleText")
                 // lengthText is an object; its text is simpleText, as in MV_SEARCH.
                 val duration = it.getJSONObject("videoRenderer").getJSONObject("lengthText").getString("simpleText")
                 // viewCountText is passed as duration and lengthText as length. Only entries with
                 // an empty title are dropped.
-                if(name.isNotEmpty()){tempListMV.add(MV.CREATOR.create(videoId=videoId,thumbnail= thumbnail,name=name,singers = length,length=duration,duration = viewCount, date = Date(), status = StatusMV.ONLINE.string))}
+                if(name.isNotEmpty()){tempListMV.add(MV.CREATOR.create(videoId=videoId,thumbnail= thumbnail,name=name,singers = owner,length=duration,duration = viewCount, date = Date(), status = StatusMV.ONLINE.string))}
             }
             return tempListMV
         }
