@@ -44,8 +44,8 @@ class YTChartViewModel(private val manViewModel: MainViewModel) : ViewModel() {
             }
 
             try {
-                val jt = JSONObject(jsonResponse)
-                val contents = jt.getJSONObject("contents")
+                val json = JSONObject(jsonResponse)
+                val contents = json.getJSONObject("contents")
                 val twoColumnBrowseResultsRenderer = contents.getJSONObject("twoColumnBrowseResultsRenderer")
                 val tabs = twoColumnBrowseResultsRenderer.getJSONArray("tabs")
                 // Takes the second tab. Any change in tab order or nesting throws JSONException,
@@ -92,11 +92,11 @@ class YTChartViewModel(private val manViewModel: MainViewModel) : ViewModel() {
                 val duration = playlistObj.optJSONObject("videoCountShortText")?.optString("simpleText", "") ?: ""
                 // Date() stamps each playlist with the time of parsing, not with anything from the
                 // response.
-                val response = Playlist(id, title, thumb, "YouTube Music Global Charts", publishedTime, duration, Date(), false, 0, mutableListOf<MV>(), Status.ONLINE.toString())
+                val playlist = Playlist(id, title, thumb, "YouTube Music Global Charts", publishedTime, duration, Date(), false, 0, mutableListOf<MV>(), Status.ONLINE.toString())
                 // Entries without a playlistId are dropped. The continuation item has no
                 // gridPlaylistRenderer, so it never produces a Playlist.
-                if (response.id.isNotEmpty()){
-                    playlists.add(response)
+                if (playlist.id.isNotEmpty()){
+                    playlists.add(playlist)
                 }
             }
         }
@@ -122,10 +122,8 @@ class YTChartViewModel(private val manViewModel: MainViewModel) : ViewModel() {
     }
 
     // Loads the next page of playlists and keeps following continuation tokens until none remain
-    private suspend fun getContinue(ct: String) {
+    private suspend fun getContinue(continuationToken: String) {
         val url = URL(manViewModel.YT_CHART.API_CHARTS)
-        // postNext is unused. The body is built inline below.
-        val postNext = manViewModel.YT_CHART.POST_NEXT
         val postData = JSONObject().apply {
             put("context", JSONObject().apply {
                 put("client", JSONObject().apply {
@@ -133,13 +131,13 @@ class YTChartViewModel(private val manViewModel: MainViewModel) : ViewModel() {
                     put("clientVersion", "2.20240304.00.00")
                 })
             })
-            put("continuation", ct)
+            put("continuation", continuationToken)
         }
 
         val response = makePostRequest(url, postData.toString())
 
-        val jt = JSONObject(response)
-        val onResponseReceivedActions = jt.getJSONArray("onResponseReceivedActions")
+        val json = JSONObject(response)
+        val onResponseReceivedActions = json.getJSONArray("onResponseReceivedActions")
         val appendContinuationItemsAction = onResponseReceivedActions.getJSONObject(0).getJSONObject("appendContinuationItemsAction")
         val continuationItems = appendContinuationItemsAction.getJSONArray("continuationItems")
 
