@@ -16,27 +16,27 @@ data class PL_SEARCH(
 
         contents.forEach {
             // Items without a playlistRenderer, such as other result kinds, are skipped entirely.
-            val k = it.optJSONObject("playlistRenderer") ?: return@forEach
+            val renderer = it.optJSONObject("playlistRenderer") ?: return@forEach
             // A missing title becomes an empty name, which later keeps the playlist out of the
             // result.
-            val name = k.optJSONObject("title")?.optString("simpleText","") ?: ""
+            val name = renderer.optJSONObject("title")?.optString("simpleText","") ?: ""
             val playlist = Playlist(
-                id = k.optString("playlistId",""),
-                thumbnail =k.optJSONArray("thumbnails")
+                id = renderer.optString("playlistId",""),
+                thumbnail =renderer.optJSONArray("thumbnails")
                     ?.optJSONObject(0)?.optJSONArray("thumbnails")
                     ?.optJSONObject(0)?.optString("url","")?:"",
                 title = name,
-                ownerText = k.optJSONObject("longBylineText")
+                ownerText = renderer.optJSONObject("longBylineText")
                         ?.optJSONArray("runs")
                         ?.optJSONObject(0)
                         ?.optString("text","")?:"",
-                lengthText = k.optString("videoCount",""),
+                lengthText = renderer.optString("videoCount",""),
                 listVideos = mutableListOf<MV>().apply {
                     // A playlist with no videos array gets an empty song list.
-                    val ls = k.optJSONArray("videos")
-                    if(ls!=null){
-                        for(i in 0..<ls.length()){
-                            val v = ls.optJSONObject(i)
+                    val videos = renderer.optJSONArray("videos")
+                    if(videos!=null){
+                        for(i in 0..<videos.length()){
+                            val v = videos.optJSONObject(i)
                             val song = MV().apply {
                                 title = v?.optJSONObject("childVideoRenderer")
                                     ?.optJSONObject("title")
