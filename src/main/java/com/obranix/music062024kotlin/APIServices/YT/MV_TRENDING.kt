@@ -12,7 +12,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 object MV_TRENDING {
-    suspend fun  getTrending(): MV_TREND = suspendCancellableCoroutine {result ->
+    suspend fun  getTrending(): MV_TREND = suspendCancellableCoroutine {continuation ->
         val request = Request.Builder().url("${Hosts.YOUTUBE}/feed/trending?app=desktop&bp=4gINGgt5dG1hX2NoYXJ0cw%3D%3D").build()
         // A fresh client per call with no cache, so each request fetches the live page.
         val client = OkHttpClient.Builder().cache(null).build()
@@ -20,8 +20,8 @@ object MV_TRENDING {
                         override fun onFailure(call: Call, e: IOException) {
                             // Each resume is guarded by isActive because a cancelled continuation
                             // must not be resumed again.
-                            if(result.isActive) {
-                                result.resume(MV_TREND(listOf(),"MV_SEARCH: URL INPUT WRONG!", )) {
+                            if(continuation.isActive) {
+                                continuation.resume(MV_TREND(listOf(),"MV_SEARCH: URL INPUT WRONG!", )) {
                                     call.cancel()
                                 }
                             }
@@ -35,28 +35,27 @@ object MV_TRENDING {
                             // a non-null body reaches the parser even without embedded data; a page
                             // it can't read ends in the parsing error.
                             if (shelfContent != null) {
-                                val bind = try {
+                                val items = try {
                                     JSONObject(shelfContent).getJSONObject("contents").getJSONObject("twoColumnBrowseResultsRenderer").getJSONArray("tabs").getJSONObject(1).getJSONObject("tabRenderer").getJSONObject("content").getJSONObject("sectionListRenderer").getJSONArray("contents").getJSONObject(0).getJSONObject("itemSectionRenderer").getJSONArray("contents").getJSONObject(0).getJSONObject("shelfRenderer").getJSONObject("content").getJSONObject("expandedShelfContentsRenderer").getJSONArray("items")
                                 } catch (e: JSONException) {
-                                    if (result.isActive) result.resume(MV_TREND(listOf(), "Error parsing data")) { call.cancel() }
+                                    if (continuation.isActive) continuation.resume(MV_TREND(listOf(), "Error parsing data")) { call.cancel() }
                                     return
                                 }
                                 val list = mutableListOf<JSONObject>()
                                 // The index range is half-open, so an empty items array gives an
                                 // empty list rather than failing.
-                                for (item in 0..<bind.length()) {
-                                    val data = bind.getJSONObject(item)
-                                    list.add(data)
+                                for (i in 0..<items.length()) {
+                                    list.add(items.getJSONObject(i))
                                 }
-                                if (result.isActive) {
-                                    result.resume(MV_TREND(list)) {
+                                if (continuation.isActive) {
+                                    continuation.resume(MV_TREND(list)) {
                                         call.cancel()
                                     }
                                 }
                             }
                             else {
-                                if(result.isActive) {
-                                    result.resume(MV_TREND(listOf(),"Error parsing data", )) {
+                                if(continuation.isActive) {
+                                    continuation.resume(MV_TREND(listOf(),"Error parsing data", )) {
                                         call.cancel()
                                     }
                                 }
@@ -65,7 +64,7 @@ object MV_TRENDING {
                     })
         // Cancelling the coroutine cancels every call on this client's dispatcher, which here is
         // only this one request.
-        result.invokeOnCancellation {
+        continuation.invokeOnCancellation {
             client.dispatcher.cancelAll()
         }
     }
