@@ -198,7 +198,7 @@ object API_YT {
                 val responseText = connection.inputStream.bufferedReader().use { it.readText() }
                 val json = JSONObject(responseText)
 
-                val continuationArray = json.optJSONObject("contents")
+                val contentsArray = json.optJSONObject("contents")
                     ?.optJSONObject("twoColumnBrowseResultsRenderer")
                     ?.optJSONArray("tabs")
                     ?.optJSONObject(0)
@@ -214,14 +214,14 @@ object API_YT {
                     ?.optJSONArray("contents")
 
                 val objectsList = mutableListOf<JSONObject>()
-                if (continuationArray != null) {
-                    for (i in 0 until continuationArray.length()) {
-                        continuationArray.optJSONObject(i)?.let { objectsList.add(it) }
+                if (contentsArray != null) {
+                    for (i in 0 until contentsArray.length()) {
+                        contentsArray.optJSONObject(i)?.let { objectsList.add(it) }
                     }
                 }
 
                 // token for the next page of the playlist
-                val continuationToken = continuationArray?.optJSONObject(continuationArray.length() - 1)
+                val continuationToken = contentsArray?.optJSONObject(contentsArray.length() - 1)
                     ?.optJSONObject("continuationItemRenderer")
                     ?.optJSONObject("continuationEndpoint")
                     ?.optJSONObject("continuationCommand")
@@ -329,7 +329,7 @@ object API_YT {
                 val jsonString = response.body?.string() ?: return@withContext IN_PLAYLIST_YT(error = "Data is null")
                 val jsonObject = JSONObject(jsonString)
 
-                val continuationArray = jsonObject
+                val contentsArray = jsonObject
                     .getJSONObject("contents")
                     .getJSONObject("twoColumnBrowseResultsRenderer")
                     .getJSONArray("tabs")
@@ -346,8 +346,8 @@ object API_YT {
                     .getJSONArray("contents")
 
                 val objectsList = mutableListOf<JSONObject>()
-                for (i in 0 until continuationArray.length()) {
-                    objectsList.add(continuationArray.getJSONObject(i))
+                for (i in 0 until contentsArray.length()) {
+                    objectsList.add(contentsArray.getJSONObject(i))
                 }
 
                 // The token is read from the last collected item, the same entry that stays in the
