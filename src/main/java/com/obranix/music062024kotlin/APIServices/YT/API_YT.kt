@@ -420,13 +420,13 @@ object API_YT {
             // whole list.
             val item = contentsArray.optJSONObject(i)?.optJSONObject("musicResponsiveListItemRenderer") ?: continue
             val newItem = YTM_MV.create(
-                browserID = item.optJSONObject("playlistItemData")?.optString("videoId") ?: "",
+                videoId = item.optJSONObject("playlistItemData")?.optString("videoId") ?: "",
                 title = item.optJSONArray("flexColumns")?.optJSONObject(0)
                     ?.optJSONObject("musicResponsiveListItemFlexColumnRenderer")
                     ?.optJSONObject("text")?.optJSONArray("runs")?.optJSONObject(0)
                     ?.optString("text") ?: "",
                 type = "Album",
-                Year = item.optJSONArray("fixedColumns")?.optJSONObject(0)
+                duration = item.optJSONArray("fixedColumns")?.optJSONObject(0)
                     ?.optJSONObject("musicResponsiveListItemFixedColumnRenderer")
                     ?.optJSONObject("text")?.optJSONArray("runs")?.optJSONObject(0)
                     ?.optString("text") ?: "",

@@ -68,9 +68,9 @@ data class YTM_MV(
      * throws here rather than building a partial object.
      */
     companion object CREATOR : Parcelable.Creator<YTM_MV> {
-        /** An album track: browserID is its videoId, type its kind ("Album"), Year its duration text. */
-        fun create(browserID: String, title: String, type: String, Year: String, thumnail: String) =
-            YTM_MV(id = browserID, title = title, owner = type, duration = Year, thumbnail = thumnail)
+        /** An album track: type is its kind ("Album"). */
+        fun create(videoId: String, title: String, type: String, duration: String, thumnail: String) =
+            YTM_MV(id = videoId, title = title, owner = type, duration = duration, thumbnail = thumnail)
 
         override fun createFromParcel(parcel: Parcel): YTM_MV {
             return YTM_MV(
