@@ -55,10 +55,9 @@ suspend fun getMp4(
                 // With no URL, the flow completes without emitting, and firstOrNull yields null.
                 format?.url?.let {
 
-                    val videoUrl2 = it
                     // URL's constructor throws MalformedURLException on an unparseable string.
                     // That exception is not caught here and reaches the caller.
-                    emit(URL(videoUrl2))
+                    emit(URL(it))
                 }
             }
             .onFailure {
@@ -116,11 +115,9 @@ suspend fun getStreamDown(
 
                 // A format can be chosen even if its url is null. In that case null is emitted,
                 // the same as on failure.
-                val videoUrl2 = format?.url
-
                 // This emits on the IO dispatcher because of flowOn below. Collectors resume on
                 // their own context.
-                emit(videoUrl2)
+                emit(format?.url)
             }
             .onFailure {
                 it.printStackTrace()

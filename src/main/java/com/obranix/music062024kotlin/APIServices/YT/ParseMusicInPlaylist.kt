@@ -63,8 +63,7 @@ suspend fun getListInPlaylist(playlistID:String): InPlaylist{
                 for(i in 0..<data_json.length()){
                     // getJSONObject throws if any entry is not an object, which fails the whole
                     // page.
-                    val obj = data_json.getJSONObject(i)
-                    this.add(obj)
+                    this.add(data_json.getJSONObject(i))
                 }
             }
 
@@ -141,8 +140,7 @@ suspend fun getListInPlaylistWithContinuation(
 
             val ls = mutableListOf<JSONObject>().apply {
                 for(i in 0..<data_json.length()){
-                    val obj = data_json.getJSONObject(i)
-                    this.add(obj)
+                    this.add(data_json.getJSONObject(i))
                 }
             }
             result = InPlaylist(contents = ls)

@@ -32,12 +32,11 @@ fun YTM_Playlist.toPlaylist() : Playlist {
         thumbnail = this.thumbnail,
         dateCreated = Date(),
         listVideos = this.contentsMV.map {
-            val mvData = MV(
+            MV(
                 videoID = it.id,
                 thumbnail = it.thumbnail,
                 title = it.title,
             )
-            mvData
         }.toMutableList(),
         status = Status.ONLINE.toString(),
     )
