@@ -23,7 +23,7 @@ data class MV_YT(var videoID : String,
 /**
  * Copies each field one to one into a new MV.
  */
-fun MV_YT.toClass() : MV {
+fun MV_YT.toMV() : MV {
     val mv = MV()
     mv.videoID = this.videoID
     mv.thumbnail = this.thumbnail
