@@ -13,12 +13,12 @@ suspend fun getQuerySuggestions(
 ): List<String>
 {
     // The term is URL-encoded so spaces and symbols survive the query string.
-    val str       = "${Hosts.SUGGEST}/complete/search?client=youtube&ds=yt&alt=json&q=" +
+    val url       = "${Hosts.SUGGEST}/complete/search?client=youtube&ds=yt&alt=json&q=" +
                     withContext(Dispatchers.IO) {
                          URLEncoder.encode(term, "UTF-8") }
 
     val request   = Request.Builder()
-        .url(str)
+        .url(url)
         .build()
     val okHttpClient = OkHttpClient()
 
