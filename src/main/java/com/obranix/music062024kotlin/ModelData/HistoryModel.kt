@@ -31,22 +31,22 @@ object HistoryModel {
     fun delete(title: String) {
         realm.executeTransaction {
             // At most one row can match, since title is the primary key.
-            val p = it.where<HistoryRealm>().equalTo("title", title).findFirst()
-            p?.deleteFromRealm()
+            val entry = it.where<HistoryRealm>().equalTo("title", title).findFirst()
+            entry?.deleteFromRealm()
         }
     }
 
     fun deleteOrUpdateMusic(title: String) {
         realm.executeTransaction {
-            val p = it.where<HistoryRealm>().equalTo("title", title).findFirst()
-            p?.deleteFromRealm()
+            val entry = it.where<HistoryRealm>().equalTo("title", title).findFirst()
+            entry?.deleteFromRealm()
         }
     }
 
     fun deleteAll() {
         realm.executeTransaction {
-            val p = it.where<HistoryRealm>().findAll()
-            p?.deleteAllFromRealm()
+            val entries = it.where<HistoryRealm>().findAll()
+            entries?.deleteAllFromRealm()
         }
     }
 
