@@ -20,8 +20,7 @@ class PlaylistViewModel : ViewModel() {
     private val listener = RealmChangeListener<RealmResults<PlaylistRealm>> {
         // Realm hands the listener live managed objects; copying detaches them so collectors can
         // read them on any thread and after the Realm is closed.
-        val list = realm.copyFromRealm(it)
-        _listPlaylist.value = list
+        _listPlaylist.value = realm.copyFromRealm(it)
     }
     private var playlist: RealmResults<PlaylistRealm>? = null
 
