@@ -85,7 +85,7 @@ fun FavoriteScreen(mainViewModel: MainViewModel,playerViewModel: PlayerViewModel
             headerMinHeight = 40.dp,
             headerMaxHeight = 420.dp,
         ),
-        header = { ph, pd ->
+        header = { progress, progressDp ->
             Box(Modifier.fillMaxWidth()) {
                 OutlinedButton(
                     onClick = {
@@ -104,7 +104,7 @@ fun FavoriteScreen(mainViewModel: MainViewModel,playerViewModel: PlayerViewModel
                 // The title appears in the top bar only when the header progress is exactly 0, the
                 // fully collapsed state, so it is not shown twice while the large header is
                 // visible.
-                if(ph==0f){
+                if(progress==0f){
                     MiddleEllipsisText(
                         "Favorite",
                         Modifier.padding(horizontal = 30.dp).align(Alignment.Center),
@@ -112,7 +112,7 @@ fun FavoriteScreen(mainViewModel: MainViewModel,playerViewModel: PlayerViewModel
                     )
                 }
             }
-              HeaderPlaylistFavorite(ph,pd,favorite,playerViewModel,showAddMusic)
+              HeaderPlaylistFavorite(progress,progressDp,favorite,playerViewModel,showAddMusic)
         },
         content = {
             if (favorite.isEmpty()) {
@@ -136,8 +136,8 @@ fun FavoriteScreen(mainViewModel: MainViewModel,playerViewModel: PlayerViewModel
                     )
                 }
             } else {
-                favorite.forEachIndexed { index, it ->
-                    ItemFavorite(mainViewModel,it,playerViewModel,musicRealmViewModel,{
+                favorite.forEachIndexed { index, item ->
+                    ItemFavorite(mainViewModel,item,playerViewModel,musicRealmViewModel,{
                         // The whole visible list is handed to the player with the tapped position,
                         // so playback continues through the remaining favorites in displayed
                         // order.
@@ -166,8 +166,8 @@ fun HeaderPlaylistFavorite(progress:Float,progressDp:Dp,listFav: List<MVRealm>,p
             // Up to four thumbnails, padded with placeholders to fill the 2x2 grid
             val images = listFav.take(4).map {
                     it.thumbnail
-                }.let { playlists ->
-                    playlists + List(4 - playlists.size) { "default" }
+                }.let { thumbnails ->
+                    thumbnails + List(4 - thumbnails.size) { "default" }
                 }
             val videoIDs = listFav.take(4).map {
                     it.videoID
