@@ -66,14 +66,14 @@ fun sheetAddMusicToFavorite(
     val listMusicSaveToRealm by viewModel.listMusic.collectAsState()
     // The query lives in remember, so it survives recomposition but resets whenever the sheet
     // leaves composition.
-    var txtSearch1 by remember { mutableStateOf(TextFieldValue("")) }
+    var txtSearch by remember { mutableStateOf(TextFieldValue("")) }
     // Both sides pass through removeAccents and the match ignores case, so a query without
     // diacritics matches an accented title. An empty query keeps every song, because every string
     // contains the empty string.
     val filterListMusicSaved = listMusicSaveToRealm.filter { music ->
         music.title.removeAccents()
             .contains(
-                txtSearch1.text.removeAccents().lowercase(),
+                txtSearch.text.removeAccents().lowercase(),
                 ignoreCase = true
             )
     }
@@ -127,8 +127,8 @@ fun sheetAddMusicToFavorite(
 
             Divider()
             Spacer(modifier = Modifier.height(10.dp))
-            SearchPlaylistBar(txtSearch1) { newTxt ->
-                txtSearch1 = newTxt
+            SearchPlaylistBar(txtSearch) { newTxt ->
+                txtSearch = newTxt
             }
             Spacer(modifier = Modifier.height(20.dp))
             LazyColumn(
