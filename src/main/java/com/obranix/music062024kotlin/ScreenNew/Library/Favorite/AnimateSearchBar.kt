@@ -72,7 +72,7 @@ fun TextFiledSearch(
         // empty, letting the exiting field show that text while it animates out.
         textForAnimation = searchText
     }
-    val focusManager = LocalSoftwareKeyboardController.current
+    val keyboardController = LocalSoftwareKeyboardController.current
 
     val focusRequester = remember { FocusRequester() }
     // Keyed on isSearchOpen, this reruns on every open and close; the parent is told the new state
@@ -152,7 +152,7 @@ fun TextFiledSearch(
                         ),
                         keyboardActions = KeyboardActions(
                             onDone = {
-                                focusManager?.hide()
+                                keyboardController?.hide()
                             },
                         ),
                         colors = TextFieldDefaults.textFieldColors(
