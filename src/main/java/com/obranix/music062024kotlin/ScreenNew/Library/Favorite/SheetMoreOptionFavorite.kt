@@ -133,7 +133,7 @@ fun OptionItemMusicFavorite(mainViewModel: MainViewModel, music: MV, playerViewM
     }
     val imageR = ImageRequest.Builder(context)
         .data(music.thumbnail)
-        .memoryCacheKey(music.thumbnail.toString())
+        .memoryCacheKey(music.thumbnail)
         .diskCacheKey(music.toString())
         .placeholder(R.drawable.image_default)
         .error(R.drawable.image_default)

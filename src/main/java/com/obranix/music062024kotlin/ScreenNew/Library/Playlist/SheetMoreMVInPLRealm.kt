@@ -128,7 +128,7 @@ fun OptionItemMusic(mainViewModel: MainViewModel, music: MV,playlistID: String, 
     val imagerequest =
         ImageRequest.Builder(context)
             .data(music.thumbnail)
-            .memoryCacheKey(music.thumbnail.toString())
+            .memoryCacheKey(music.thumbnail)
             .diskCacheKey(music.toString())
             .placeholder(R.drawable.image_default)
             .error(R.drawable.image_default)

@@ -141,7 +141,7 @@ fun OptionItemMVRecent(
     // loading and the failed state.
     val imageRequest = ImageRequest.Builder(context)
         .data(music.thumbnail)
-        .memoryCacheKey(music.thumbnail.toString())
+        .memoryCacheKey(music.thumbnail)
         .diskCacheKey(music.toString())
         .placeholder(R.drawable.image_default)
         .error(R.drawable.image_default)
