@@ -166,9 +166,9 @@ class SimpleFileServer(
             val tempFilePath = files["file"]
             if (fileName != null && tempFilePath != null) {
                 val tempFile = File(tempFilePath)
-                val destFileName = fileName.substringAfterLast('.', "")
+                val extension = fileName.substringAfterLast('.', "")
                 val uniqueId = UUID.randomUUID().toString()
-                val destFile = File(fileDir, if (destFileName.isNotEmpty()) "$uniqueId.$destFileName" else uniqueId)
+                val destFile = File(fileDir, if (extension.isNotEmpty()) "$uniqueId.$extension" else uniqueId)
                 tempFile.copyTo(destFile, overwrite = true)
                 onFileUploaded()
                 val response = mapOf("message" to "File uploaded successfully with ID: $uniqueId")
