@@ -25,13 +25,13 @@ class FileServerViewModel : ViewModel() {
         stopServer()
         ipAddress = getLocalIpAddress(context.applicationContext)
         // Kiểm tra và tìm cổng khả dụng
-        var port = 0
-        while (port == 0) {
+        var portFound = 0
+        while (portFound == 0) {
             try {
                 val socket = ServerSocket(0)
                 serverPort = socket.localPort
                 socket.close()
-                port = 1
+                portFound = 1
             } catch (e: Exception) {
                 Log.e("FileServer", "Error finding available port", e)
             }
