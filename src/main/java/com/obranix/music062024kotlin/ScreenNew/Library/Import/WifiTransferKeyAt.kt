@@ -4,5 +4,5 @@ private class WifiTransferKeyAt(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : Function1<Int, Any?> {
-    override operator fun invoke(it: Int): Any? = key(items[it])
+    override operator fun invoke(index: Int): Any? = key(items[index])
 }

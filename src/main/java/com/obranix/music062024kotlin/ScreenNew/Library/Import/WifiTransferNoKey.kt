@@ -1,5 +1,5 @@
 package com.obranix.music062024kotlin.ScreenNew.Library.Import
 
 private object WifiTransferNoKey : Function1<Any?, Nothing?> {
-    override fun invoke(it: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }
