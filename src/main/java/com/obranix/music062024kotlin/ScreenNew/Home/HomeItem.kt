@@ -51,7 +51,7 @@ fun homeItem(
                 style = TextStyle(color = AppTheme.appColor.text, fontSize = 20.sp, fontFamily = AppTheme.font.bold)
             )
             if (ytmObject.contentsMV.isNotEmpty())
-                OutlinedButton(onClick = SetMusicAction(playerViewModel, ytmObject), content = ComposableSingletonsHomeScreenKt.lambda_1)
+                OutlinedButton(onClick = SetMusicAction(playerViewModel, ytmObject), content = HomeScreenSlots.playAllIcon)
         }
         if (ytmObject.contentsMV.isNotEmpty())
             LazyHorizontalGrid(rows = GridCells.Fixed(3), modifier = Modifier.height(230.dp),

@@ -33,7 +33,7 @@ import com.obranix.music062024kotlin.R
 import com.obranix.music062024kotlin.ModelData.MV
 import com.obranix.music062024kotlin.ModelData.MusicRealmViewModel
 import com.obranix.music062024kotlin.Player.PlayerViewModel
-import com.obranix.music062024kotlin.ScreenNew.Home.ComposableSingletonsMVYTMViewKt
+import com.obranix.music062024kotlin.ScreenNew.Home.MVYTMViewIcons
 import com.obranix.music062024kotlin.ScreenNew.Home.sheetOptionItemMusic
 import com.obranix.music062024kotlin.ui.theme.AppTheme
 import com.obranix.privatemediaandroid.CONTROLL_APP.MainViewModel
@@ -120,4 +120,4 @@ fun MVItem(mv: MV, mainViewModel: MainViewModel, playerViewModel: PlayerViewMode
 
 // The "more" icon of a song row (the one MV_YTM_View's button held)
 @Composable
-fun MoreIcon() = ComposableSingletonsMVYTMViewKt.lambda_1()
+fun MoreIcon() = MVYTMViewIcons.moreIcon()

@@ -10,8 +10,8 @@ import com.obranix.music062024kotlin.ui.theme.AppTheme
  * The icon tint follows AppTheme.appColor.text2, so it changes with the theme; the empty content
  * description leaves the icon unlabelled.
  */
-object ComposableSingletonsMVYTMViewKt {
-    val lambda_1: @Composable () -> Unit = {
+object MVYTMViewIcons {
+    val moreIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Sharp.MoreVert,
             contentDescription = "",

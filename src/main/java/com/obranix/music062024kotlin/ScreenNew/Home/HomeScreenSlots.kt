@@ -17,12 +17,12 @@ import com.obranix.music062024kotlin.ui.theme.AppTheme
  * Each lambda is created once and shared, so using it as content does not allocate a new lambda on
  * every recomposition.
  */
-object ComposableSingletonsHomeScreenKt {
+object HomeScreenSlots {
     /**
      * The tint follows AppTheme.appColor.text2, so the image colour changes with the theme rather
      * than the drawable's own colours.
      */
-    val lambda_1: @Composable RowScope.() -> Unit = {
+    val playAllIcon: @Composable RowScope.() -> Unit = {
         Image(
             painter = painterResource(id = R.drawable.fing),
             contentDescription = " ",
@@ -32,10 +32,10 @@ object ComposableSingletonsHomeScreenKt {
     /**
      * Fixed 8.dp horizontal gap for use as a lazy list item.
      */
-    val lambda_2: @Composable LazyItemScope.() -> Unit = {
+    val spacer8: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.width(8.dp))
     }
-    val lambda_3: @Composable LazyItemScope.() -> Unit = {
+    val spacer4: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.width(4.dp))
     }
 }

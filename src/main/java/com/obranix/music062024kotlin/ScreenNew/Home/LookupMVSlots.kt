@@ -7,9 +7,9 @@ import androidx.compose.runtime.Composable
 /**
  * Single shared drag handle slot for a bottom sheet.
  */
-public object ComposableSingletonsLookupMVKt {
+public object LookupMVSlots {
   @OptIn(ExperimentalMaterial3Api::class)
-  public val lambda_1: @Composable () -> Unit = {
+  public val dragHandle: @Composable () -> Unit = {
     BottomSheetDefaults.DragHandle()
   }
 }

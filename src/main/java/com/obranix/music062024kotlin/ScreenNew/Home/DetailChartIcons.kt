@@ -17,12 +17,12 @@ import com.obranix.music062024kotlin.ui.theme.AppTheme
  * Holds one shared instance of each row-scoped content lambda, so every use gets the same object
  * instead of a new one.
  */
-object ComposableSingletonsDetailChartKt {
+object DetailChartIcons {
     /**
      * Back-arrow icon drawn as the content of an OutlinedButton. It is one shared stateless instance,
      * so it can be reused across compositions.
      */
-    val lambda_1: @Composable RowScope.() -> Unit = {
+    val backIcon: @Composable RowScope.() -> Unit = {
         // The tint follows the theme's text colour, so the icon changes along with light
         // and dark themes.
         // The icon is 25dp square, larger than the 20dp icons in the other buttons.
@@ -33,7 +33,7 @@ object ComposableSingletonsDetailChartKt {
      * Down-arrow icon drawn as the content of an OutlinedButton. It is kept as a single shared
      * instance.
      */
-    val lambda_2: @Composable RowScope.() -> Unit = {
+    val downloadIcon: @Composable RowScope.() -> Unit = {
         // The tint uses the theme text colour, so this icon matches the back and shuffle
         // icons.
         // The description is a single space, so accessibility services get no meaningful
@@ -45,7 +45,7 @@ object ComposableSingletonsDetailChartKt {
      * Shuffle icon drawn as the content of an OutlinedButton. It is kept as a single shared, stateless
      * instance.
      */
-    val lambda_3: @Composable RowScope.() -> Unit = {
+    val shuffleIcon: @Composable RowScope.() -> Unit = {
         // The tint uses the theme text colour, which keeps this icon consistent with the
         // other outlined buttons.
         Image(painterResource(R.drawable.shuffle_fill), " ", Modifier.size(20.dp), contentScale = ContentScale.Crop,
@@ -55,7 +55,7 @@ object ComposableSingletonsDetailChartKt {
      * Play icon drawn as the content of an OutlinedButton. Unlike the other icons, it uses a fixed
      * white tint.
      */
-    val lambda_4: @Composable RowScope.() -> Unit = {
+    val playIcon: @Composable RowScope.() -> Unit = {
         // White does not follow the theme, so the icon relies on the button behind it
         // being dark enough to keep contrast.
         Image(painterResource(R.drawable.play_filled), " ", Modifier.size(20.dp), contentScale = ContentScale.Crop,

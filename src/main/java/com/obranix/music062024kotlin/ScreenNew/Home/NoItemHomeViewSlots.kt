@@ -11,18 +11,18 @@ import com.obranix.music062024kotlin.ScreenNew.Search.PLItemPlaceholder
 /**
  * The two 10.dp spacers are separate instances with identical content.
  */
-object ComposableSingletonsNoItemHomeViewKt {
-    val lambda_1: @Composable LazyItemScope.() -> Unit = {
+object NoItemHomeViewSlots {
+    val leadingSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.width(10.dp))
     }
     /**
      * The Int item index is ignored, so every placeholder row looks the same whatever its
      * position.
      */
-    val lambda_2: @Composable LazyItemScope.(Int) -> Unit = {
+    val playlistPlaceholder: @Composable LazyItemScope.(Int) -> Unit = {
         PLItemPlaceholder()
     }
-    val lambda_3: @Composable LazyItemScope.() -> Unit = {
+    val trailingSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.width(10.dp))
     }
 }
