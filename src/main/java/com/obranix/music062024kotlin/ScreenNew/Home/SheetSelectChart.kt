@@ -75,7 +75,7 @@ fun sheetSelectChart(
             modifier = Modifier.padding(horizontal = 16.dp)
         ) {
             // Header, then the four chart sections, each expanding its own playlists
-            SheetSelectChartItems(showChartOne, this@ModalBottomSheet, 0, listPlaylist, playlist, showBottomSheet,
+            SheetSelectChartItems(showChartOne, this@ModalBottomSheet, listPlaylist, playlist, showBottomSheet,
                 showChartTwo, showChartThree, showChartFour)(this)
         }
     }

@@ -34,7 +34,6 @@ import com.obranix.music062024kotlin.ui.theme.AppTheme
 internal class SheetSelectChartItems(
     private val showChartOne : MutableState<Boolean>,
     private val columnScope : ColumnScope,
-    private val dirty : Int,
     private val listPlaylist : List<Playlist>,
     private val onPlaylistSelected : (Playlist) -> Unit,
     private val showBottomSheet : MutableState<Boolean>,
