@@ -89,7 +89,7 @@ fun ChartScreen(
     }
 
     if(showSheetChart.value == true){
-        sheetSelectChart(showBottomSheet = showSheetChart, listPlaylist = playlists.orEmpty(), playlist = {
+        sheetSelectChart(showBottomSheet = showSheetChart, listPlaylist = playlists.orEmpty(), onPlaylistSelected = {
             selectedPlaylist.value=it
         })
     }

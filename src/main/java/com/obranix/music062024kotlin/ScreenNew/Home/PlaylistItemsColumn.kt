@@ -24,7 +24,7 @@ import com.obranix.music062024kotlin.ui.theme.AppTheme
 @Composable
 internal fun AnimatedVisibilityScope.ChartSheetPlaylistsContent(
     listPlaylist: List<Playlist>,
-    playlist: (Playlist) -> Unit,
+    onPlaylistSelected: (Playlist) -> Unit,
     showBottomSheet: MutableState<Boolean>
 ) {
     Column(
@@ -42,7 +42,7 @@ internal fun AnimatedVisibilityScope.ChartSheetPlaylistsContent(
                 modifier = Modifier
                     .padding(start = 20.dp, bottom = 10.dp)
                     .clickable(
-                        onClick = PlaylistClickAction(playlist, item, showBottomSheet)
+                        onClick = PlaylistClickAction(onPlaylistSelected, item, showBottomSheet)
                     ),
                 style = TextStyle(
                     color = AppTheme.appColor.text,

@@ -44,7 +44,7 @@ internal val sheetSelectChartHeader: @Composable LazyItemScope.() -> Unit = {
 fun sheetSelectChart(
     showBottomSheet: MutableState<Boolean>,
     listPlaylist: List<Playlist>,
-    playlist: (Playlist) -> Unit
+    onPlaylistSelected: (Playlist) -> Unit
 ): MutableState<Boolean> {
     val context = LocalContext.current
     // Four expand flags are remembered, one per chart section. Each flag resets
@@ -75,7 +75,7 @@ fun sheetSelectChart(
             modifier = Modifier.padding(horizontal = 16.dp)
         ) {
             // Header, then the four chart sections, each expanding its own playlists
-            SheetSelectChartItems(showChartOne, this@ModalBottomSheet, listPlaylist, playlist, showBottomSheet,
+            SheetSelectChartItems(showChartOne, this@ModalBottomSheet, listPlaylist, onPlaylistSelected, showBottomSheet,
                 showChartTwo, showChartThree, showChartFour)(this)
         }
     }

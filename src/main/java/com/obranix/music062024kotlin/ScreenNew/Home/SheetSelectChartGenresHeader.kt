@@ -37,7 +37,7 @@ class SheetSelectChartGenresHeader(
     val showChartThree: MutableState<Boolean>,
     val thisModalBottomSheet: ColumnScope,
     val listPlaylist: List<Playlist>,
-    val playlist: (Playlist) -> Unit,
+    val onPlaylistSelected: (Playlist) -> Unit,
     val showBottomSheet: MutableState<Boolean>
 ) {
 
@@ -74,7 +74,7 @@ class SheetSelectChartGenresHeader(
         // in that column and fades rather than slides. It shows only while showChartThree holds
         // true.
         thisModalBottomSheet.AnimatedVisibility(visible = showChartThree?.value == true, enter = fadeIn(), exit = fadeOut(),
-            content = { SheetSelectChartPlaylistsOverlay(listPlaylist, playlist, showBottomSheet)(this) })
+            content = { SheetSelectChartPlaylistsOverlay(listPlaylist, onPlaylistSelected, showBottomSheet)(this) })
     }
 }
 

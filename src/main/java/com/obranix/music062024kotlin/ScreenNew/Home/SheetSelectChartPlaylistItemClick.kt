@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.obranix.music062024kotlin.ModelData.Playlist
 
 class SheetSelectChartPlaylistItemClick(
-    private val playlist: (Playlist) -> Unit,
+    private val onPlaylistSelected: (Playlist) -> Unit,
     private val item: Playlist,
     private val showBottomSheet: MutableState<Boolean>
     ):()-> Unit{
@@ -15,7 +15,7 @@ class SheetSelectChartPlaylistItemClick(
      * while the sheet is open.
      */
     override fun invoke() {
-        playlist(item)
+        onPlaylistSelected(item)
         showBottomSheet?.value = false
     }
 }

@@ -20,7 +20,7 @@ import com.obranix.music062024kotlin.ui.theme.AppTheme
 
 class SheetSelectChartPlaylists(
     private val listPlaylist: List<Playlist>,
-    private val playlist: (Playlist) -> Unit,
+    private val onPlaylistSelected: (Playlist) -> Unit,
     private val showBottomSheet: MutableState<Boolean>
 
     ) {
@@ -36,7 +36,7 @@ class SheetSelectChartPlaylists(
             listPlaylist?.filter { it.title?.contains("YouTube Music") == true }?.forEach {
                 Text(text = "\u2022 ${it?.title}", modifier = Modifier
                     .padding(start = 20.dp, top = 0.dp, end = 0.dp, bottom = 10.dp)
-                    .clickable( onClick = SheetSelectChartPlaylistItemClick(playlist =playlist, item = it, showBottomSheet = showBottomSheet)),
+                    .clickable( onClick = SheetSelectChartPlaylistItemClick(onPlaylistSelected = onPlaylistSelected, item = it, showBottomSheet = showBottomSheet)),
                     style = TextStyle(
                         color = AppTheme.appColor.text,
                         fontSize = 14.sp,
