@@ -35,7 +35,7 @@ import com.obranix.music062024kotlin.ui.theme.AppTheme
  */
 class SheetSelectChartGenresHeader(
     val showChartThree: MutableState<Boolean>,
-    val thisModalBottomSheet: ColumnScope,
+    val columnScope: ColumnScope,
     val listPlaylist: List<Playlist>,
     val onPlaylistSelected: (Playlist) -> Unit,
     val showBottomSheet: MutableState<Boolean>
@@ -73,7 +73,7 @@ class SheetSelectChartGenresHeader(
         // AnimatedVisibility is called on the sheet's ColumnScope so the overlay takes its place
         // in that column and fades rather than slides. It shows only while showChartThree holds
         // true.
-        thisModalBottomSheet.AnimatedVisibility(visible = showChartThree?.value == true, enter = fadeIn(), exit = fadeOut(),
+        columnScope.AnimatedVisibility(visible = showChartThree?.value == true, enter = fadeIn(), exit = fadeOut(),
             content = { SheetSelectChartPlaylistsOverlay(listPlaylist, onPlaylistSelected, showBottomSheet)(this) })
     }
 }
