@@ -74,7 +74,7 @@ class SheetSelectChartGenresHeader(
         // in that column and fades rather than slides. It shows only while showChartThree holds
         // true.
         columnScope.AnimatedVisibility(visible = showChartThree?.value == true, enter = fadeIn(), exit = fadeOut(),
-            content = { SheetSelectChartPlaylistsOverlay(listPlaylist, onPlaylistSelected, showBottomSheet)(this) })
+            content = { TopFiftyPlaylistsContent(listPlaylist, onPlaylistSelected, showBottomSheet)(this) })
     }
 }
 

@@ -22,7 +22,7 @@ import com.obranix.music062024kotlin.ui.theme.AppTheme
  * Lists only the playlists whose titles contain "Top 50". If none match, the column is empty and
  * nothing can be clicked.
  */
-internal class SheetSelectChartPlaylistsOverlay(
+internal class TopFiftyPlaylistsContent(
     private val listPlaylist: List<Playlist>,
     private val onPlaylistSelected: (Playlist) -> Unit,
     private val showBottomSheet: MutableState<Boolean>
