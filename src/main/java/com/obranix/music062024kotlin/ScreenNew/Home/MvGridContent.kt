@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class MvGridContent(
-    private val obj: YTM_Object,
+    private val ytmObject: YTM_Object,
     private val mainViewModel: MainViewModel,
     private val playerViewModel: PlayerViewModel,
     private val musicRealmViewModel: MusicRealmViewModel,
@@ -23,7 +23,7 @@ internal class MvGridContent(
      */
     override fun invoke(grid: LazyGridScope) {
 
-        grid.itemsIndexed(obj.contentsMV) { index, mv ->
+        grid.itemsIndexed(ytmObject.contentsMV) { index, mv ->
             MV_YTM_View(
                 mainViewModel = mainViewModel,
                 music = mv.toMV(),
@@ -32,7 +32,7 @@ internal class MvGridContent(
             ) {
                 // Plays the tapped item at once from the shown list, then swaps the queue when
                 // related songs arrive.
-                playerViewModel.setMusic(index, obj.contentsMV.map { it.toMV() })
+                playerViewModel.setMusic(index, ytmObject.contentsMV.map { it.toMV() })
                 scope.launch {
                     // Replace the queue with related songs, tapped song first and not repeated
                     val list =

@@ -8,9 +8,9 @@ import com.obranix.music062024kotlin.Player.PlayerViewModel
  */
 internal class SetMusicAction(
     private val playerViewModel: PlayerViewModel,
-    private val obj: YTM_Object
+    private val ytmObject: YTM_Object
 ) : () -> Unit {
     override fun invoke() {
-        playerViewModel.setMusic(0, obj.contentsMV.map { it.toMV() })
+        playerViewModel.setMusic(0, ytmObject.contentsMV.map { it.toMV() })
     }
 }
