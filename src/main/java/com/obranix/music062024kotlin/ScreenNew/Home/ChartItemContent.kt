@@ -32,5 +32,5 @@ internal class ChartItemContent(
 
 // The chart card of the home feed
 @Composable
-fun LazyItemScope.homeHeader(mainViewModel: MainViewModel, playerViewModel: PlayerViewModel, navController: NavController) =
+fun LazyItemScope.homeChart(mainViewModel: MainViewModel, playerViewModel: PlayerViewModel, navController: NavController) =
     with(ChartItemContent(mainViewModel, playerViewModel, navController)) { Content() }

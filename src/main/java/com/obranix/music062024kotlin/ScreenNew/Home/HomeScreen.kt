@@ -153,10 +153,10 @@ fun HomeScreen(
                         )
 
                     }
-                    // This item follows every feed entry, so homeHeader is drawn at the bottom of
-                    // the list even though its name suggests the top.
+                    // This item follows every feed entry, so the chart card is drawn at the bottom
+                    // of the list.
                     item {
-                        homeHeader(mainViewModel, playerViewModel, navController)
+                        homeChart(mainViewModel, playerViewModel, navController)
                     }
                 }
             }
