@@ -77,9 +77,9 @@ fun ChartScreen(
     // starts a new one. The list is cleared only after the fetch returns, so rows from the earlier
     // chart stay up while it loads.
     LaunchedEffect(key1 = selectedPlaylist.value) {
-        val temp = getListInPlaylist(selectedPlaylist.value.id)
+        val result = getListInPlaylist(selectedPlaylist.value.id)
         musicList.clear()
-        musicList.addAll(temp.MVs)
+        musicList.addAll(result.MVs)
     }
 
     // The chart channel's playlists only fill the selection sheet. Until they arrive, the sheet

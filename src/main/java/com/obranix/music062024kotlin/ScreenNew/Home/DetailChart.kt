@@ -171,11 +171,11 @@ fun HeaderChart(progress:Float, progressDp: Dp,playlist: Playlist,musicList:List
             CoroutineScope(Dispatchers.Main).launch {
                 musicList.forEach(){
                     playlistViewModel.addMusicToPlaylist(playlist.id,it)
-                    val rs= DownloadHelper.downloadMVWithCustomFolder(context,it)
-                    if (!rs.isNullOrEmpty()){
+                    val filePath= DownloadHelper.downloadMVWithCustomFolder(context,it)
+                    if (!filePath.isNullOrEmpty()){
                         it.status= StatusMV.DOWNLOADED.string
                         it.date=Date()
-                        it.urlLocal=rs
+                        it.urlLocal=filePath
                         it.isLocally=true
                         musicRealmViewmodel.addMusicToRealm(it.toMusicObject())
                     }
