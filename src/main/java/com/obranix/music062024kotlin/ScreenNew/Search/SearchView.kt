@@ -63,7 +63,7 @@ fun SearchView(navController: NavController,
     // Remembered so the YTM client is built once per composition rather than on every
     // recomposition.
     val ytmApi = remember { YTM(context,mainViewModel) }
-    val viewModel:MusicRealmViewModel = viewModel()
+    val musicRealmViewModel:MusicRealmViewModel = viewModel()
     val coroutineScope = rememberCoroutineScope()
     // Each state holder is remembered, so results and query text survive recomposition but not
     // removal of this screen from the composition.
@@ -139,7 +139,7 @@ fun SearchView(navController: NavController,
 
                         LazyColumn() {
 
-                            searchMvItems(mvSearch,mainViewModel,playerViewModel,viewModel)
+                            searchMvItems(mvSearch,mainViewModel,playerViewModel,musicRealmViewModel)
 
                         }
                     }else{
