@@ -240,8 +240,7 @@ internal fun PL_SEARCH_View(pl:Playlist,click: () -> Unit){
         .padding(end = 8.dp)
         .height(190.dp)
     // The same width sets both image sides, keeping the thumbnail square.
-    val imgW1 = 135
-    val imgW = imgW1.dp
+    val imgW = 135.dp
     Column(modifier=modifier
         .width(imgW)
         .clickable { click() }){
