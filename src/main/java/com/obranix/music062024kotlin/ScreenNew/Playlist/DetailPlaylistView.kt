@@ -202,7 +202,7 @@ fun HeaderPlaylistOnline(
         // This scope is not tied to the composition, so the song load keeps running after the
         // sheet closes or the screen leaves.
         CoroutineScope(Dispatchers.Main).launch {
-            loadPlaylistMusic(musicList,playlistViewModel,playlist,context,musicRealmViewmodel)
+            downloadPlaylistMusic(musicList,playlistViewModel,playlist,context,musicRealmViewmodel)
         }
         // The sheet is closed right after the load is launched, without waiting for it to finish.
         showDownload.value =false

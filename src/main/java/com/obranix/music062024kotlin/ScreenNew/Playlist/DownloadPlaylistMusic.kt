@@ -12,7 +12,7 @@ import com.obranix.music062024kotlin.download.DownloadHelper
 
 import java.util.Date
 
- suspend fun loadPlaylistMusic(
+ suspend fun downloadPlaylistMusic(
     musicList: List<MV>,
     playlistViewModel: PlaylistViewModel,
     selectedPlaylist: Playlist,
