@@ -92,9 +92,9 @@ fun DetailPlaylistView(
             // A null params value matches neither branch of this check, so it falls to the params
             // loader below; only a non-null empty string takes the default path.
             if(playlist.header.params?.isEmpty() == true){
-                loadPlaylistByDefault(playlist,musicList) // khong them parram
+                loadPlaylistByBrowseId(playlist,musicList) // khong them parram
             }else{
-                loadPlaylistWithParams(mainViewModel,playlist,musicList) // them parram load them
+                loadAlbums(mainViewModel,playlist,musicList) // them parram load them
             }
 
         }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
   * Fetches albums using the header's browserID and params plus the playlist thumbnail, then shows
   * them as MV items.
   */
- suspend fun loadPlaylistWithParams(
+ suspend fun loadAlbums(
     mainViewModel: MainViewModel,
     playlist: YTM_Playlist,
     listMV: MutableStateFlow<List<MV>>

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  /**
   * Same as loadPlaylistById but keyed by the header's browserID, using the browse-ID endpoint.
   */
- suspend fun loadPlaylistByDefault(playlist: YTM_Playlist, listMV: MutableStateFlow<List<MV>>) {
+ suspend fun loadPlaylistByBrowseId(playlist: YTM_Playlist, listMV: MutableStateFlow<List<MV>>) {
 
     val browserID= playlist.header.browserID
     val inPlaylist= API_YT.GET_LIST_IN_PLAYLIST_BROWSERID(browserID)
