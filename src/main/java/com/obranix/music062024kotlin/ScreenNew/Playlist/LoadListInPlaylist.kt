@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
   */
  suspend fun loadPlaylistById(playlist: YTM_Playlist, listMV: MutableStateFlow<List<MV>>) {
 
-    val browserID= playlist.header.playlistID
-    val inPlaylist= API_YT.GET_LIST_IN_PLAYLIST(browserID)
+    val playlistID= playlist.header.playlistID
+    val inPlaylist= API_YT.GET_LIST_IN_PLAYLIST(playlistID)
     listMV.value=inPlaylist.MVs
 
 }
