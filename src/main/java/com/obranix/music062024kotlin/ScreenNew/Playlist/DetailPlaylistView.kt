@@ -82,7 +82,7 @@ fun DetailPlaylistView(
     val playlistViewModel : PlaylistViewModel = viewModel()
 
     var isLoading by remember { mutableStateOf(true) }
-    val collectAsState = musicList.collectAsState()
+    val musicListState = musicList.collectAsState()
     // Keyed on Unit, the load runs once per entry into composition; a new playlist argument on
     // recomposition does not trigger a reload.
     LaunchedEffect(Unit) {
@@ -153,7 +153,7 @@ fun DetailPlaylistView(
                 progress,
                 progressDp,
                 playlist.toPlaylist(),
-                collectAsState.value,
+                musicListState.value,
                 playerViewModel,
                 playlistViewModel,
                 mainViewModel,
@@ -162,20 +162,20 @@ fun DetailPlaylistView(
             )
         },
         content = {
-            if (isLoading && collectAsState.value.isEmpty()) {
+            if (isLoading && musicListState.value.isEmpty()) {
                 repeat(8){
                     Column(Modifier.padding(horizontal = 8.dp)) {
                         MVItemPlaceholder()
                     }
                 }
             } else {
-                collectAsState.value.forEachIndexed { index, mv ->
+                musicListState.value.forEachIndexed { index, mv ->
                     ItemMVPlaylist (mainViewModel,mv ,playerViewModel,musicRealmViewModel,
-                        click =  { playItemAt(playerViewModel,index,collectAsState) })
+                        click =  { playItemAt(playerViewModel,index,musicListState) })
                 }
             }
         },
-        isScrollEnabled = collectAsState.value.isEmpty().not()
+        isScrollEnabled = musicListState.value.isEmpty().not()
     )
 }
 
