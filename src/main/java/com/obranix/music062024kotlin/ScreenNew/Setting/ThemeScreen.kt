@@ -48,12 +48,12 @@ fun ThemeScreen(
 
     val themeList = listOf("Auto","Light mode","Dark mode")
     // Stored theme index; defaults to dark mode
-    val sp = SharedPrefKey.getPreInt(context, "key_themes", 2)
+    val themeIndex = SharedPrefKey.getPreInt(context, "key_themes", 2)
 
-    // The stored index must lie in 0..2, since themeList[sp] throws for any other value. remember
+    // The stored index must lie in 0..2, since themeList[themeIndex] throws for any other value. remember
     // has no key, so a changed preference only shows after the composable leaves composition and
     // returns.
-    var selectedOptions by remember { mutableStateOf(themeList[sp]) }
+    var selectedOptions by remember { mutableStateOf(themeList[themeIndex]) }
 
     Column(
         modifier = Modifier
